@@ -1,0 +1,59 @@
+import static org.junit.Assert.*;
+
+import com.maris.AppletHost;
+import java.awt.Component;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Sim3Test {
+    private AppletHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppletHost();
+        // The buttons are shown once the media thread has loaded every image.
+        host.waitFor(() -> host.get("btnClearTracks") != null && ((Component) host.get("btnClearTracks")).isVisible());
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void startRunsBothBallsToTheTimeLimit() throws Exception {
+        host.click((Component) host.get("btnStart"));
+        host.waitFor(() -> !((Component) host.get("btnPause")).isEnabled());
+        assertEquals(4.0, host.getDouble("m_currTime"), 0);
+        assertEquals(20.0, host.getDouble("m_currPos1"), 1e-9);
+        assertEquals(8.0, host.getDouble("m_currPos2"), 1e-9);
+        assertFalse(((Component) host.get("btnStart")).isEnabled());
+    }
+
+    @Test
+    public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
+        Component fw = (Component) host.get("btnFw"), bw = (Component) host.get("btnBw");
+        for (int i = 0; i < 7; i++) {
+            host.click(fw);
+        }
+        assertEquals(0.35, host.getDouble("m_currTime"), 0);
+        assertEquals(0.5 * 0.35 * 0.35, host.getDouble("m_currPos2"), 1e-12);
+        for (int i = 0; i < 7; i++) {
+            host.click(bw);
+        }
+        assertEquals(0.0, host.getDouble("m_currTime"), 0);
+        assertFalse(bw.isEnabled());
+        host.click(bw);
+        assertEquals(0.0, host.getDouble("m_currTime"), 0);
+    }
+
+    @Test
+    public void sliderSetsTheAcceleration() throws Exception {
+        // The track runs from x 346 to 495 at y 257 for 0..6; its middle is 3.0.
+        host.drag(371, 257, 420, 257);
+        assertEquals(3.0, host.getDouble("m_acl"), 0);
+        host.click((Component) host.get("btnFw"));
+        assertEquals(3.0 * 0.05 * 0.05 / 2, host.getDouble("m_currPos2"), 1e-12);
+    }
+}
