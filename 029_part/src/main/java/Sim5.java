@@ -372,6 +372,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 	m_currY = 0;
 	m_currVelX = 0;
 	m_currVelY = m_vel;
+	m_currSpeed = m_vel;
 	double d = Math.sqrt(m_currX*m_currX + m_currY*m_currY);
     // Mass cancels in the acceleration (F/m = G·M/d²), so m_mass changes only the force arrow and
     // the satellite size, not the path.
@@ -387,7 +388,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
   public void Forward(){
 
     if(!isLimitEnd()) { 
-		m_currTime+=deltat;
+		m_currTime = MMath.round(m_currTime + deltat, 2);
 		double d = Math.sqrt(m_currX*m_currX + m_currY*m_currY);
 	    m_currForce = G*(planetMass*m_mass)/(d*d);
 	    // The update order makes this semi-implicit Euler: velocity is advanced first, then
@@ -418,7 +419,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
     // then the force at the restored position is removed from the velocity. Forward then Backward
     // returns the same state, apart from rounding.
     if(!isLimitStart()) { 
-		m_currTime-=deltat;
+		m_currTime = MMath.round(m_currTime - deltat, 2);
 		m_currX = m_currX - m_currVelX*deltat;
 		m_currY = m_currY - m_currVelY*deltat;
 
@@ -584,6 +585,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
       m_mass = m_tfMass.getValue();
 
       m_sdMass.setAbsolutPosition(m_mass);
+      satelliteRadius = SatelliteRadius(m_mass);
 	  InitData();
       repaint();
 
@@ -833,9 +835,8 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 
   protected boolean isLimitEnd(){
 
-    // The float cast absorbs the drift from adding 0.05 repeatedly: after 240 steps the time sits
-    // just above 12 as a double but rounds to 12 as a float. The run ends only after time 12, once
-    // the satellite is back in the quadrant it first moves into.
+    // Each step rounds the time to two decimals, so after 240 steps it is exactly 12. The run ends
+    // only after time 12, once the satellite is back in the quadrant it first moves into.
     if((((float) m_currTime) > 12)&&(m_currX > 0)&&(m_currY > 0)) {
       return true ;
     } else {
