@@ -53,6 +53,8 @@ public class AppletHost implements AppletStub, AppletContext {
         applet = (Applet) Class.forName(desc.getAttribute("main-class")).getDeclaredConstructor().newInstance();
         applet.setStub(this);
         applet.setSize(Integer.parseInt(desc.getAttribute("width")), Integer.parseInt(desc.getAttribute("height")));
+        // pack() below sizes the applet to its preferred size, which must be the JNLP size.
+        applet.setPreferredSize(applet.getSize());
         EventQueue.invokeAndWait(() -> {
             m_frame.add(applet);
             m_frame.pack();
