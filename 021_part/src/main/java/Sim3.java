@@ -547,7 +547,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
     }
 
     protected boolean isLimitStart() {
-        // The float cast treats a tiny residue above 0 as the start.
+        // Each step rounds the time to two decimals, so stepping back lands exactly on 0.
         if ((float) m_currTime <= 0) {
             return true;
         }
