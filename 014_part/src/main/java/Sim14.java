@@ -1,6 +1,7 @@
 import com.maris.awt.Slider;
 import com.maris.awt.advImageButton;
 import com.maris.awt.zImageButton;
+import com.maris.util.MMath;
 import com.maris.util.zITimerListener;
 import com.maris.util.zTimer;
 import com.maris.util.zUtil;
@@ -329,7 +330,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
     {
         if(!isLimitEnd())
         {
-	    	m_currTime=m_currTime+deltat;
+	    	m_currTime=MMath.round(m_currTime+deltat,2);
 			// Velocity and position come from the closed-form formulas for time t, not from
 			// summing steps. Forward and Backward therefore retrace the same states.
 			m_currVel=m_vel+m_currAcl*m_currTime;				
@@ -351,7 +352,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
     {
         if (!isLimitStart())
         {
-	    	m_currTime	=	m_currTime-deltat;
+	    	m_currTime	=	MMath.round(m_currTime-deltat,2);
 			m_currVel	=	m_vel+m_currAcl*m_currTime;				
 			m_currPos	=	m_vel*m_currTime+0.5*m_currAcl*m_currTime*m_currTime;
 			CalcCoords();

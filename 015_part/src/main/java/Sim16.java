@@ -467,7 +467,7 @@ public class Sim16 extends Applet
       // once the charge is out of bounds or time has reached 50.
       while (!isLimitEnd())
       {
-        m_currTime += deltat;
+        m_currTime = MMath.round(m_currTime + deltat, 2);
         // With the defaults, qm = -0.00001 / 0.00005 = -0.2.
         double qm = m_charge / m_mass;
         // Velocity update order matters: velX uses the old velY, velY uses the new velX, and
@@ -512,7 +512,7 @@ public class Sim16 extends Applet
       // the end limit stopped a frame after 3 steps, m_Sub is 2 and only 3 steps are undone here.
       for (int i = 0; i < sNLoop - m_Sub; i++)
       {
-        m_currTime -= deltat;
+        m_currTime = MMath.round(m_currTime - deltat, 2);
         double qm = m_charge / m_mass;
         m_currPosX -= m_currVelX * deltat;
         m_currPosY -= m_currVelY * deltat;
