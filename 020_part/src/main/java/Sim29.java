@@ -735,9 +735,9 @@ public class Sim29 extends Applet implements Runnable
 	//--//-------------------------------------------------------------------------------------
 	protected void CalcState()
 	{
-		// Signed force between the charges, rounded to 4 places. For example, C1=2 and C2=3 give
+		// Signed force between the charges, rounded to 5 places. For example, C1=2 and C2=3 give
 		// 0.05394, shown as 53.94. Like signs give a positive value.
-		m_F = MMath.round(0.00899*m_C1*m_C2,4);
+		m_F = MMath.round(0.00899*m_C1*m_C2,5);
 
 		// установим выбор размер линия магнитного поля
 		m_lineSet1 = Math.abs(m_C1) - 1;

@@ -1,0 +1,46 @@
+import static org.junit.Assert.*;
+
+import com.maris.AppletHost;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Sim29Test {
+    private AppletHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppletHost();
+        // The check boxes are shown last, once the media thread has built everything.
+        host.waitFor(() -> host.get("m_chShowFieldVectors") != null
+                && ((Component) host.get("m_chShowFieldVectors")).isVisible());
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void chargeSlidersSetTheForceToFivePlaces() throws Exception {
+        // Slider 2 runs from x 298 to 448 for -4..4: 0 at x 373, 3 at x 429.
+        host.drag(373, 270, 429, 270);
+        assertEquals(3, host.getDouble("m_C2"), 0);
+        // 0.00899 * 2 * 3 = 0.05394, shown as 53.94.
+        assertEquals(0.05394, host.getDouble("m_F"), 0);
+    }
+
+    @Test
+    public void fieldUnderTheMouseIsUndefinedOnACharge() throws Exception {
+        // q1 = 2 at (120,120), q2 = 0; (270,70) is (1.00, 0.50): r^2 = 1.5^2 + 0.5^2 = 2.5.
+        host.mouse(host.applet, MouseEvent.MOUSE_MOVED, 270, 70);
+        assertEquals(1.0, host.getDouble("m_mousePosX"), 1e-12);
+        assertEquals(0.5, host.getDouble("m_mousePosY"), 1e-12);
+        assertTrue((Boolean) host.get("m_isField"));
+        assertEquals(8990.0 * 2 / 2.5, host.getDouble("m_B"), 1e-6);
+        host.mouse(host.applet, MouseEvent.MOUSE_MOVED, 124, 117);
+        assertFalse((Boolean) host.get("m_isField"));
+    }
+}
