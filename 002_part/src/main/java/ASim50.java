@@ -1,3 +1,5 @@
+import com.maris.ACommon.AButtonPanel;
+
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Event;
@@ -31,7 +33,7 @@ public class ASim50 extends Applet implements Runnable
   protected Image[] m_buttonImage;
 
   // The button_panel
-  protected ABP50 m_button_panel;
+  protected AButtonPanel m_button_panel;
 
   // The scene
   protected AScene50 m_scene;
@@ -91,7 +93,7 @@ public class ASim50 extends Applet implements Runnable
       // Set up the media tracker to load all of the images
       // and wait for all the images to load
       m_tracker.addImage(m_bkImage, 0);
-      // The wait matters: ABP50 reads image sizes in its constructor. An interrupted wait is
+      // The wait matters: AButtonPanel reads image sizes in its constructor. An interrupted wait is
       // ignored and setup goes on.
       m_tracker.addImage(m_buttonImage[0], 1);
       m_tracker.addImage(m_buttonImage[1], 2);
@@ -102,7 +104,7 @@ public class ASim50 extends Applet implements Runnable
       catch (InterruptedException e)
       {}
 
-      m_button_panel = new ABP50(310, 367, m_buttonImage, ABP50.HOR);
+      m_button_panel = new AButtonPanel(310, 367, m_buttonImage, AButtonPanel.HOR);
       m_scene = new AScene50(150, 170);
   }
 

@@ -13,7 +13,7 @@ public class Sim3Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image.
-        host.waitFor(() -> host.get("btnClearTracks") != null && ((Component) host.get("btnClearTracks")).isVisible());
+        host.waitFor(() -> host.get("backBuffer") != null && host.get("btnClearTracks") != null && ((Component) host.get("btnClearTracks")).isVisible());
     }
 
     @After

@@ -15,7 +15,7 @@ public class Sim4Test {
     @Before
     public void start() throws Exception {
         host = new AppletHost();
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitFor(() -> host.get("backBuffer") != null && host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
     }
 
     @After

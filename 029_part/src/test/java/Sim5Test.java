@@ -14,7 +14,7 @@ public class Sim5Test {
     @Before
     public void start() throws Exception {
         host = new AppletHost();
-        host.waitFor(() -> host.get("m_Kepler2law") != null && ((Component) host.get("m_Kepler2law")).isVisible());
+        host.waitFor(() -> host.get("backBuffer") != null && host.get("m_Kepler2law") != null && ((Component) host.get("m_Kepler2law")).isVisible());
     }
 
     @After

@@ -1,4 +1,4 @@
-import com.maris.ACommon.AButton;
+package com.maris.ACommon;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -8,7 +8,7 @@ import java.lang.reflect.Array;
  * A row or column of AButtons, one per image. A button's height is a quarter of its image height;
  * the four state constants match that count.
  */
-class ABP50
+public class AButtonPanel
 {
   // Possible button states
   final int NORMAL      = 0;
@@ -39,7 +39,7 @@ class ABP50
   protected Image[] m_image;
 
   // The panel constructor
-  public ABP50(int x, int y, Image[] image, int mode)
+  public AButtonPanel(int x, int y, Image[] image, int mode)
   {
     int count;
 
@@ -88,6 +88,25 @@ class ABP50
 
         shift += m_button_height;
       }
+    }
+  }
+
+  // Five buttons of buttonWidth x buttonHeight side by side from (x, y), button i at x + i * buttonWidth
+  public AButtonPanel(int x, int y, int buttonWidth, int buttonHeight,
+                      Image image0, Image image1, Image image2, Image image3, Image image4)
+  {
+    m_x = x;
+    m_y = y;
+    m_button_width = buttonWidth;
+    m_button_height = buttonHeight;
+    m_image = new Image[] {image0, image1, image2, image3, image4};
+    m_num = m_image.length;
+    m_button = new AButton[m_num];
+
+    for(int count = 0; count < m_num; count++)
+    {
+      m_button[count] = new AButton(m_image[count], m_x + count * m_button_width, m_y, m_button_width, m_button_height);
+      m_button[count].setState(NORMAL);
     }
   }
 
