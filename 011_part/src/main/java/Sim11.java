@@ -361,7 +361,7 @@ public class Sim11 extends Applet implements Runnable,
         {
             // Semi-implicit Euler: velocities are updated first and the new velocities move the
             // positions. Backward relies on this order to invert the step.
-            m_currTime += deltat;
+            m_currTime = MMath.round(m_currTime + deltat, 2);
             // The external push acts only for the first 0.2 s. After that the pair moves freely
             // and the centre of mass keeps a constant velocity.
             double force = m_currTime > 0.20000000000000001D ? 0.0D : m_force;
@@ -398,7 +398,7 @@ public class Sim11 extends Applet implements Runnable,
     {
         if(!isLimitStart())
         {
-            m_currTime -= deltat;
+            m_currTime = MMath.round(m_currTime - deltat, 2);
             m_currPos1 -= m_currVel1 * deltat;
             m_currPos2 -= m_currVel2 * deltat;
             double prevcM = CalculateCenterMass(m_currPos1, m_currPos2);
@@ -712,8 +712,7 @@ public class Sim11 extends Applet implements Runnable,
 
     protected boolean isLimitEnd()
     {
-        // Compared as float so that 80 added steps of 0.05 count as 4 even when the double sum
-        // falls just short.
+        // Each step rounds the time to two decimals, so 80 steps of 0.05 reach exactly 4.
         if((float)m_currTime >= 4F)
             return true;
         else
@@ -741,8 +740,7 @@ public class Sim11 extends Applet implements Runnable,
 
     protected boolean isLimitStart()
     {
-        // Float comparison absorbs the small residue left after stepping back from accumulated
-        // time.
+        // Each step rounds the time to two decimals, so stepping back lands exactly on 0.
         if((float)m_currTime <= 0.0F)
             return true;
         else

@@ -108,7 +108,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
 
   // Create a back buffer
   private synchronized void newBackBuffer() {
-    backBuffer = parent().createImage(appWidth, appHeight);
+    backBuffer = getParent().createImage(appWidth, appHeight);
     // A one-point-smaller font is used only under Netscape on Mac OS.
     if (zUtil.sysIsMacOS() && zUtil.sysIsNetscape())
       font12 = new Font("Arial", Font.PLAIN, 11);
@@ -300,7 +300,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
      // 17.5 = 4.375 px per step.
      m_currPos1 += m_currVel1*deltat*factor;
      m_currPos2 += m_currVel2*deltat*factor;
-     m_currTime += deltat;
+     m_currTime = MMath.round(m_currTime + deltat, 2);
     m_cM = (m_currPos1+(ballSize1>>>1))*
             m_mass1 + (m_currPos2+(ballSize2>>>1))* m_mass2;
     m_cM /= (m_mass1 + m_mass2);
@@ -325,7 +325,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
     if (!isLimitStart()) {
      m_currPos1 -= m_currVel1*deltat*factor;
      m_currPos2 -= m_currVel2*deltat*factor;
-     m_currTime -= deltat;
+     m_currTime = MMath.round(m_currTime - deltat, 2);
      m_cM = (m_currPos1+(ballSize1>>>1))*
             m_mass1 + (m_currPos2+(ballSize2>>>1))* m_mass2;
      m_cM /= (m_mass1 + m_mass2);
@@ -630,7 +630,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
       m_sdVel2.mouseMove(x,y);
       m_sdEls.mouseMove(x,y);
 
-      Container parent = parent();
+      Container parent = getParent();
       // The cursor is only changed when the direct parent is a Frame.
       if (parent instanceof Frame) {
         if (IsChangeCursor(m_sdMass1,x,y) || IsChangeCursor(m_sdVel1,x,y)

@@ -1,0 +1,67 @@
+import static org.junit.Assert.*;
+
+import com.maris.AppletHost;
+import java.awt.Component;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Sim12Test {
+    private AppletHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppletHost();
+        // The back buffer is made after every control; Back is shown, then disabled, last.
+        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_bw")).isVisible()
+                && !((Component) host.get("m_bw")).isEnabled());
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void elasticRunSwapsTheVelocitiesAndStopsAtTheTrackEnd() throws Exception {
+        host.click((Component) host.get("m_Start"));
+        host.waitFor(() -> ((Component) host.get("m_bw")).isEnabled());
+        // Equal masses 5, speeds 5 toward each other, e = 1: they meet at step 23 (1.11 s) and
+        // ball 2 reaches x 444 (460 minus its size) 45 steps later.
+        assertEquals(3.4, host.getDouble("m_currTime"), 0);
+        assertEquals(-5.0, host.getDouble("m_currVel1"), 1e-12);
+        assertEquals(5.0, host.getDouble("m_currVel2"), 1e-12);
+        assertEquals(0.0, host.getDouble("m_tm"), 1e-12);
+        assertEquals(125.0, host.getDouble("m_tke"), 1e-12);
+        assertFalse(((Component) host.get("m_Start")).isEnabled());
+    }
+
+    @Test
+    public void inelasticCollisionStopsBothBalls() throws Exception {
+        // Restitution track x 345..494 at y 257 for 0..2; the knob sits at 1 (x 420).
+        host.drag(420, 257, 345, 257);
+        assertEquals(0.0, host.getDouble("m_els"), 0);
+        for (int i = 0; i < 23; i++) {
+            host.click((Component) host.get("m_fw"));
+        }
+        assertEquals(0.0, host.getDouble("m_currVel1"), 1e-12);
+        assertEquals(0.0, host.getDouble("m_currVel2"), 1e-12);
+        assertEquals(0.0, host.getDouble("m_tke"), 1e-12);
+    }
+
+    @Test
+    public void backAfterSevenForwardStepsStopsExactlyAtZero() throws Exception {
+        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        for (int i = 0; i < 7; i++) {
+            host.click(fw);
+        }
+        for (int i = 0; i < 7; i++) {
+            host.click(bw);
+        }
+        assertEquals(0.0, host.getDouble("m_currTime"), 0);
+        assertFalse(bw.isEnabled());
+        host.click(bw);
+        // Ball 1 starts with its right edge at 155 (size 16).
+        assertEquals(139.0, host.getDouble("m_currPos1"), 1e-9);
+    }
+}

@@ -1,0 +1,57 @@
+import static org.junit.Assert.*;
+
+import com.maris.AppletHost;
+import java.awt.Component;
+import java.awt.Point;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Sim13Test {
+    private AppletHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppletHost();
+        // The back buffer is made after every control; Back is shown, then disabled, last.
+        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_bw")).isVisible()
+                && !((Component) host.get("m_bw")).isEnabled());
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void lighterBoxSwingsUpToTheHeightOfTheSharedSpeed() throws Exception {
+        // Box-mass track x 178..327 at y 257 for 0.5..3.0; the knob sits at 1.0 (x 208).
+        host.drag(208, 257, 178, 257);
+        assertEquals(0.5, host.getDouble("m_bobMass"), 1e-12);
+        double v = 23.0 * 0.1 / 0.6;
+        assertEquals(v * v / 2 / 9.8, host.getDouble("m_maxH"), 1e-12);
+        host.click((Component) host.get("m_Start"));
+        host.waitFor(() -> ((Component) host.get("m_bw")).isEnabled());
+        assertEquals(0.75, host.getDouble("m_currH"), 0.005);
+        assertTrue(((Point) host.get("m_offset")).y > 0);
+        assertFalse(((Component) host.get("m_Start")).isEnabled());
+        assertFalse(((Component) host.get("m_fw")).isEnabled());
+    }
+
+    @Test
+    public void backThroughTheImpactStopsAtZeroWithTheBallAtItsStart() throws Exception {
+        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        // The ball reaches the box at the 5th step; three more steps swing the box.
+        for (int i = 0; i < 8; i++) {
+            host.click(fw);
+        }
+        assertTrue(host.getDouble("m_currH") > 0);
+        for (int i = 0; i < 8; i++) {
+            host.click(bw);
+        }
+        assertEquals(0.0, host.getDouble("m_currTime"), 0);
+        assertFalse(bw.isEnabled());
+        assertEquals(new Point(50, 165), host.get("ballPos"));
+        assertEquals(new Point(0, 0), host.get("m_offset"));
+    }
+}
