@@ -290,7 +290,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 
 	public void Forward() {
 		if (!isLimitEnd()) {
-			m_currTime += deltat;
+			m_currTime = MMath.round(m_currTime + deltat, 2);
 			double acceler = m_force / m_mass;
 			// Position and velocity come from the closed-form formulas at the current time, not
 			// from adding increments, so stepping forward and then back returns exactly to the
@@ -313,7 +313,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 
 	public void Backward() {
 		if (!isLimitStart()) {
-			m_currTime -= deltat;
+			m_currTime = MMath.round(m_currTime - deltat, 2);
 			double acceler = m_force / m_mass;
 			m_currPos = m_pos + m_vel * m_currTime + acceler*m_currTime * m_currTime*.5;
 			m_currVel = m_vel + acceler * m_currTime;
@@ -597,8 +597,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 	}
 
 	protected boolean isLimitEnd() {
-		// Time is compared as a float because 80 additions of 0.05 can land just under 4 in
-		// double. The cast rounds such a value to 4, so the run still ends there. Position ends
+		// Each step rounds the time to two decimals, so it reaches 4 exactly. Position ends
 		// the run at ±5 units, beyond the ±2 starting range.
 		if (m_currPos <= -5 || m_currPos >= 5 || (float)m_currTime >= 4) {  
 			return true;

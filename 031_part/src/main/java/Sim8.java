@@ -3,6 +3,7 @@ import com.maris.awt.Slider;
 import com.maris.awt.advImageButton;
 import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
+import com.maris.util.MMath;
 import com.maris.util.Primitive;
 import com.maris.util.zITimerListener;
 import com.maris.util.zTimer;
@@ -455,7 +456,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	{
 		if (!isLimitEnd() )
 		{
-			m_currTime += deltat;
+			m_currTime = MMath.round(m_currTime + deltat, 2);
 
 			double v = m_currVel;
 			double s = m_currPos;
@@ -496,7 +497,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	{
 		if (!isLimitStart())
 		{
-			m_currTime -= deltat;
+			m_currTime = MMath.round(m_currTime - deltat, 2);
 
 			double v = m_currVel;
 			double s = m_currPos;
@@ -962,8 +963,8 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	}
 
 	/**
-	 * The time is compared as a float because 80 additions of 0.05 can fall just short of 4.0 in
-	 * double precision. 80 steps give m_currIndex at most 80, which fits within graphLen 82.
+	 * Each step rounds the time to two decimals, so it reaches 4.0 exactly after 80 steps. 80
+	 * steps give m_currIndex at most 80, which fits within graphLen 82.
 	 */
 	protected boolean isLimitEnd()
 	{
@@ -988,8 +989,6 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 	protected boolean isLimitStart()
 	{
-		// The float comparison absorbs the small residue left after stepping back from a nonzero
-		// time.
 		if ((float) m_currTime <= 0.0)
 			return true;
 		else

@@ -399,7 +399,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
 		// acceleration uses sinθ, not θ.
 		if (!isLimitEnd()) {
       // Increment current time.
-      m_currTime += deltat;
+      m_currTime = MMath.round(m_currTime + deltat, 2);
       // Store new values for angular coodinate.
       // First calculate angle for new coodinate.
       double			ang = m_ang*Math.cos(Math.sqrt(m_grav/m_len)*m_currTime);
@@ -438,7 +438,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
 		// give identical values for a given time.
 		if (!isLimitStart()) {
       // Decrement current time.
-      m_currTime -= deltat;
+      m_currTime = MMath.round(m_currTime - deltat, 2);
       // Store new values for angular coodinate.
       double		w  = Math.sqrt(m_grav/m_len);
       // First calculate angle for current coodinate.
@@ -833,9 +833,9 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
 	*/
 	protected boolean isLimitEnd() {
 		// A limit near 10 s keeps the dots inside the graph area. At factorX 20 px/s, 10 s is 200
-		// px from x 285, which falls inside the 202 px graphRect that starts at x 284. Time is a
-		// running sum of 0.05 steps and carries rounding error, so it is only compared against a
-		// threshold, never for equality.
+		// px from x 285, which falls inside the 202 px graphRect that starts at x 284. Each step
+		// rounds the time to two decimals; (float) 9.95 lies just below the double 9.95, so the
+		// run ends at 10.00.
 		if ((float)m_currTime >= (9.95))
 			return true;
 		return false;
