@@ -1,3 +1,4 @@
+import com.maris.ACommon.AButtonPanel;
 import com.maris.ACommon.ARbGroup;
 import com.maris.ACommon.ASlider;
 
@@ -20,7 +21,7 @@ protected Image m_bkImage=null; // Holds background image
 protected Image m_sliderImage=null; // Holds slider image
 protected Image m_buttonImage[]; // Holds button images
 protected Image m_rbImage=null; // Holds radio button image
-protected ABP49 m_button_panel; // Button panel object
+protected AButtonPanel m_button_panel; // Button panel object
 protected ASlider m_slider1; // Slider object 1
 protected ASlider m_slider2; // Slider object 2
 protected ASlider m_slider3; // Slider object 3
@@ -148,7 +149,7 @@ public void init()
 	}
 
 	// Initialize the button panel object
-	m_button_panel=new ABP49(4,367,m_buttonImage,ABP49.HOR);
+	m_button_panel=new AButtonPanel(4,367,m_buttonImage,AButtonPanel.HOR);
 
 	// Initialize slider objects
 	m_slider1=new ASlider(m_sliderImage,4,355,149,12,1,20,1);

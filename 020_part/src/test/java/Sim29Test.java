@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Before;
@@ -42,5 +43,27 @@ public class Sim29Test {
         assertEquals(8990.0 * 2 / 2.5, host.getDouble("m_B"), 1e-6);
         host.mouse(host.applet, MouseEvent.MOUSE_MOVED, 124, 117);
         assertFalse((Boolean) host.get("m_isField"));
+    }
+
+    /** Pixels left of charge 1 that differ from the background's colour. */
+    private int inkLeftOfCharge1() {
+        BufferedImage buffer = (BufferedImage) host.get("backBuffer");
+        int bg = buffer.getRGB(2, 2), n = 0;
+        for (int x = 30; x < 95; x++) {
+            for (int y = 60; y < 180; y++) {
+                n += buffer.getRGB(x, y) != bg ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void fieldLinesCheckBoxShowsAndHidesTheLines() throws Exception {
+        Component box = (Component) host.get("m_chShowFieldLines");
+        int plain = inkLeftOfCharge1();
+        host.click(box);
+        host.waitFor(() -> inkLeftOfCharge1() > plain);
+        host.click(box);
+        host.waitFor(() -> inkLeftOfCharge1() == plain);
     }
 }
