@@ -341,14 +341,15 @@ public boolean mouseDrag(Event ev,int x,int y)
 // Cuts a number string to at most two decimal places
 public static String cutDouble(String value)
 {
-// Keeps at most two digits after the point: "3.14159" becomes "3.14", while "2.5" and strings with
-// no point are returned unchanged.
+// Keeps at most two digits after the point: "3.14159" becomes "3.14" and "3.9912E-15" becomes
+// "3.99E-15", while "2.5" and strings with no point are returned unchanged.
 int index=value.indexOf(".");
+int end=(value.indexOf("E")==-1) ? value.length() : value.indexOf("E");
 if (index==-1)
 	return value;
 else
-	if (value.length()>(index+2))
-		return value.substring(0,index+3);
+	if (end>(index+2))
+		return value.substring(0,index+3)+value.substring(end);
 	else
 		return value;
 }

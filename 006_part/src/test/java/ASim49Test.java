@@ -84,6 +84,8 @@ public class ASim49Test {
         assertEquals(2.0 / 5e14, ((double[]) host.get("slope"))[0], 1e-25); // (4.2 - 2.2) V / 5e14 Hz
         assertEquals(2.2 - 2.0 / 5e14 * 1.5e15, ((double[]) host.get("intercept"))[0], 1e-9);
         assertEquals(2.0e15, ((double[][]) host.get("linesX"))[0][1], 0);
+        // The slope readout (3.99999…E-15, cut to two decimals) keeps its power of ten.
+        assertEquals("3.99E-15", ASim49.cutDouble(String.valueOf(((double[]) host.get("slope"))[0])));
         button(REMOVE);
         assertEquals(1, points(0));
         assertEquals(0.0, ((double[][]) host.get("linesX"))[0][1], 0); // the fitted line goes too
