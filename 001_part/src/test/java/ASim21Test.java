@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +22,6 @@ public class ASim21Test {
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private void press(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-    }
-
-    private void release(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
-    private void click(int x, int y) throws Exception {
-        press(x, y);
-        release(x, y);
     }
 
     private AScene21 scene() {
@@ -64,7 +50,7 @@ public class ASim21Test {
         host.drag(110, BLUE_POS, 150, BLUE_POS);
         host.drag(80, BLUE_MAG, 150, BLUE_MAG);
         assertEquals(40.0, scene().getTorque(), 1e-9);
-        click(LAUNCH, ROW);
+        host.click(LAUNCH, ROW);
         assertTrue(running());
         host.drag(150, RED_MAG, 8, RED_MAG);                       // frozen while it runs
         assertEquals(40.0, scene().getTorque(), 1e-9);
@@ -77,7 +63,7 @@ public class ASim21Test {
         BufferedImage graph = (BufferedImage) host.get("m_offscreen_image1");
         int before = redPixels(graph);
         assertTrue("" + before, before > 40);
-        click(232, 148);                                           // the clear button
+        host.click(232, 148);                                           // the clear button
         assertTrue("" + redPixels(graph), redPixels(graph) < 5);
     }
 
@@ -93,29 +79,29 @@ public class ASim21Test {
 
     @Test
     public void pauseStopsHeldBackStopsAtZeroAndResetFreesTheSliders() throws Exception {
-        click(BACK, ROW);                                          // disabled before a launch
+        host.click(BACK, ROW);                                          // disabled before a launch
         assertFalse(running());
-        click(LAUNCH, ROW);
+        host.click(LAUNCH, ROW);
         host.waitFor(() -> scene().getTime() >= 0.2);
-        click(PAUSE, ROW);
+        host.click(PAUSE, ROW);
         assertFalse(running());
         double t = scene().getTime();
         Thread.sleep(300);
         assertEquals(t, scene().getTime(), 0);
-        press(BACK, ROW);
+        host.press(BACK, ROW);
         host.waitFor(() -> scene().getTime() == 0);
         Thread.sleep(300);
         assertEquals(0.0, scene().getTime(), 0);                   // held at zero, never negative
         assertEquals(0.0, scene().getBarAngleRad(), 0);
-        release(BACK, ROW);
+        host.release(BACK, ROW);
         assertFalse(running());
-        press(FORWARD, ROW);
+        host.press(FORWARD, ROW);
         host.waitFor(() -> scene().getTime() >= 0.1);
-        release(FORWARD, ROW);
+        host.release(FORWARD, ROW);
         t = scene().getTime();
         Thread.sleep(300);
         assertEquals(t, scene().getTime(), 0);
-        click(RESET, ROW);
+        host.click(RESET, ROW);
         assertEquals(0.0, scene().getTime(), 0);
         host.drag(8, RED_MAG, 79, RED_MAG);                        // the sliders work again
         assertEquals(-5.0, scene().getTorque(), 1e-9);

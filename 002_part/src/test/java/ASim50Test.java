@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +22,6 @@ public class ASim50Test {
         host.close();
     }
 
-    private void click(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
     private AAtom atom() {
         return ((AScene50) host.get("m_scene")).m_atom;
     }
@@ -37,16 +31,16 @@ public class ASim50Test {
         assertEquals(1, atom().getElMode());                       // starts on N = 3
         int[][] steps = {{LEFT, 2}, {RIGHT, 0}, {LEFT, 1}, {RIGHT, 0}, {RIGHT, 2}, {LEFT, 1}};
         for (int[] s : steps) {
-            click(s[0], ROW);
+            host.click(s[0], ROW);
             assertEquals(s[1], atom().getElMode());
         }
-        click(300, ROW);                                           // beside the buttons: nothing
+        host.click(300, ROW);                                           // beside the buttons: nothing
         assertEquals(1, atom().getElMode());
     }
 
     @Test
     public void theElectronSlidesOutToItsNewOrbit() throws Exception {
-        click(LEFT, ROW);                                          // absorb 0.7 eV: N = 3 to N = 4
+        host.click(LEFT, ROW);                                          // absorb 0.7 eV: N = 3 to N = 4
         assertTrue(atom().m_transfer);
         host.waitFor(() -> !atom().m_transfer);
         Thread.sleep(200);

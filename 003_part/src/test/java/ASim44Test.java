@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +24,6 @@ public class ASim44Test {
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private void press(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-    }
-
-    private void release(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
-    private void click(int x, int y) throws Exception {
-        press(x, y);
-        release(x, y);
     }
 
     private double time() {
@@ -67,7 +53,7 @@ public class ASim44Test {
         host.drag(270, SLIDERS, 176, SLIDERS);                      // heading 30
         host.drag(344, SLIDERS, 488, SLIDERS);                      // river 10 m/s
         double speed = scene().getBoatSpeed();
-        click(START, ROW);
+        host.click(START, ROW);
         assertTrue((Boolean) host.get("m_run"));
         host.drag(150, SLIDERS, 8, SLIDERS);                        // locked
         assertEquals(10, ASim44.getBoatVelocity());
@@ -83,25 +69,25 @@ public class ASim44Test {
     @Test
     public void pauseStopsHeldBackStopsAtZeroAndResetKeepsTheRiver() throws Exception {
         host.drag(344, SLIDERS, 429, SLIDERS);                      // river 6 m/s
-        click(START, ROW);
+        host.click(START, ROW);
         host.waitFor(() -> time() >= 0.3);
-        click(PAUSE, ROW);
+        host.click(PAUSE, ROW);
         double t = time();
         Thread.sleep(200);
         assertEquals(t, time(), 0);
-        press(BACK, ROW);
+        host.press(BACK, ROW);
         host.waitFor(() -> !(Boolean) host.get("m_run"));          // it stops by itself at zero
         assertEquals(0.0, time(), 0);
         assertEquals(259, scene().m_boat.m_x);
         assertEquals(210, scene().m_boat.m_y);
-        release(BACK, ROW);
-        press(FORWARD, ROW);
+        host.release(BACK, ROW);
+        host.press(FORWARD, ROW);
         host.waitFor(() -> time() >= 0.2);
-        release(FORWARD, ROW);
+        host.release(FORWARD, ROW);
         t = time();
         Thread.sleep(200);
         assertEquals(t, time(), 0);
-        click(RESET, ROW);
+        host.click(RESET, ROW);
         assertEquals(0.0, time(), 0);
         assertEquals(1.0, scene().m_river.m_speed, 0);             // 6 m/s is 1 px per step
     }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +25,6 @@ public class ASim20Test {
         host.close();
     }
 
-    private void press(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-    }
-
-    private void release(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
-    private void click(int x, int y) throws Exception {
-        press(x, y);
-        release(x, y);
-    }
-
     private ABlockPair20 pair() {
         return (ABlockPair20) host.get("m_block_pair");
     }
@@ -49,10 +35,10 @@ public class ASim20Test {
         assertEquals(10, pair().getBlockMass(1));
         assertEquals(98.0, pair().m_tension1, 1e-9);
         assertEquals(49.0, pair().m_normal2, 1e-9);                // the light block rests on the ground
-        click(RADIO_X, HEAVY_PULLEY);
+        host.click(RADIO_X, HEAVY_PULLEY);
         assertEquals(2, ASim20.getPulleyMass());
         assertEquals(0.01, pair().m_mi, 1e-12);                   // 0.5 * 2 kg * (0.1 m)^2
-        click(START, ROW);
+        host.click(START, ROW);
         double a = (5 - 10) * 9.8 / (10 + 5 + 1);
         assertEquals(a, pair().getAcceleration(), 1e-9);
         assertEquals(10 * (9.8 + a), pair().m_tension1, 1e-9);
@@ -63,19 +49,19 @@ public class ASim20Test {
 
     @Test
     public void startRunsUntilTheHeavyBlockLandsAndHeldBackReturnsToRest() throws Exception {
-        click(START, ROW);
+        host.click(START, ROW);
         assertEquals(9.8 / 9, pair().getAcceleration(), 1e-9);
         host.drag(55, SLIDERS, 150, SLIDERS);                      // sliders locked
         assertEquals(4, pair().getBlockMass(1));
-        click(RADIO_X, HEAVY_PULLEY);                              // pulley choice locked
+        host.click(RADIO_X, HEAVY_PULLEY);                         // pulley choice locked
         assertEquals(0, ASim20.getPulleyMass());
         host.waitFor(() -> pair().m_regime == 2);                 // GROUND
         assertEquals(311, pair().m_block[1].getY());              // 326 minus half its 30-px side
         assertEquals(0.0, pair().getAcceleration(), 0);
         assertEquals(-9.8, pair().m_normal2, 1e-9);
-        press(BACK, ROW);
+        host.press(BACK, ROW);
         host.waitFor(() -> pair().m_regime == 0);                 // STILL again at time zero
-        release(BACK, ROW);
+        host.release(BACK, ROW);
         Thread.sleep(200);
         assertEquals(0.0, pair().m_time, 0);                      // never below zero
         assertEquals(210, pair().m_block[0].getY());
@@ -84,17 +70,17 @@ public class ASim20Test {
     @Test
     public void pauseAndHeldForwardStopTheBlocksAndResetKeepsTheMasses() throws Exception {
         host.drag(246, SLIDERS, 320, SLIDERS);                     // m2 = 10 kg
-        press(FORWARD, ROW);
+        host.press(FORWARD, ROW);
         host.waitFor(() -> pair().m_time >= 0.1);
-        release(FORWARD, ROW);
+        host.release(FORWARD, ROW);
         double t = pair().m_time;
         Thread.sleep(200);
         assertEquals(t, pair().m_time, 0);
-        click(PAUSE, ROW);                                         // Pause toggles: runs on
+        host.click(PAUSE, ROW);                                         // Pause toggles: runs on
         host.waitFor(() -> pair().m_time > t);
-        click(PAUSE, ROW);
+        host.click(PAUSE, ROW);
         assertFalse(pair().isMoving());
-        click(RESET, ROW);
+        host.click(RESET, ROW);
         assertEquals(0.0, pair().m_time, 0);
         assertEquals(10, pair().getBlockMass(2));
         assertEquals(4, pair().getBlockMass(1));

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,15 +21,9 @@ public class ASim49Test {
         host.close();
     }
 
-    /** Presses and releases on the applet at (x, y). */
-    private void click(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
     /** The four 125 x 28 buttons sit edge to edge from (4, 367). */
     private void button(int i) throws Exception {
-        click(66 + 125 * i, 381);
+        host.click(66 + 125 * i, 381);
     }
 
     /** Frequency slider (x 4, 1..20 x 1e14 Hz) and voltage slider (x 340, 0..60 x 0.1 V); run() takes them up. */
@@ -105,7 +98,7 @@ public class ASim49Test {
     public void sodiumPlateHasItsOwnThresholdAndPointsAndClearEmptiesAll() throws Exception {
         set(6, 1); // 6e14 Hz is below aluminium's threshold 9.9e14 Hz: no current
         button(RECORD);
-        click(36, 246); // Sodium plate, threshold 5.5e14 Hz
+        host.click(36, 246); // Sodium plate, threshold 5.5e14 Hz
         assertEquals(2, host.get("m_material"));
         host.waitFor(() -> host.getDouble("current") > 0);
         assertEquals(40 * (4.13608e-15 * 6e14 - 2.28 - 0.1) * (6e14 - 2.28 / 4.13608e-15) * 1e-16, host.getDouble("current"), 1e-9);

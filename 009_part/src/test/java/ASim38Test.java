@@ -25,11 +25,6 @@ public class ASim38Test {
         host.close();
     }
 
-    private static void click(int x, int y) throws Exception {
-        host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, x, y);
-        host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, x, y);
-    }
-
     /** Current slider at y 357 (-4..4 A), separation slider at y 386 (5..15 cm); both from x 4. */
     private static void slide(int y, int min, int max, int value) throws Exception {
         host.drag(6, y + 6, 8 + Math.round((value - min) * 141f / (max - min)), y + 6);
@@ -76,10 +71,10 @@ public class ASim38Test {
     public void fieldUnderTheMouseFollowsCurrentRadiusAndSeparation() throws Exception {
         slide(357, -4, 4, 2);
         slide(386, 5, 15, 10);
-        click(381, 344);
+        host.click(381, 344);
         assertEquals(60, host.get("coilRadius"));
         assertAxisField(2, 60, 10);
-        click(381, 364);
+        host.click(381, 364);
         assertEquals(25, host.get("coilRadius"));
         slide(357, -4, 4, -3);
         assertEquals(-3, host.get("current1"));

@@ -129,12 +129,29 @@ public class AppletHost implements AppletStub, AppletContext {
     }
 
     /**
+     * Presses, releases or clicks the mouse at (x, y) of the applet itself, as on the controls the
+     * applet paints and hit-tests by itself.
+     */
+    public void press(int x, int y) throws Exception {
+        mouse(applet, MouseEvent.MOUSE_PRESSED, x, y);
+    }
+
+    public void release(int x, int y) throws Exception {
+        mouse(applet, MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    public void click(int x, int y) throws Exception {
+        press(x, y);
+        release(x, y);
+    }
+
+    /**
      * Drags on the applet from one point to another, as on a slider, and lets go.
      */
     public void drag(int x1, int y1, int x2, int y2) throws Exception {
-        mouse(applet, MouseEvent.MOUSE_PRESSED, x1, y1);
+        press(x1, y1);
         mouse(applet, MouseEvent.MOUSE_DRAGGED, x2, y2);
-        mouse(applet, MouseEvent.MOUSE_RELEASED, x2, y2);
+        release(x2, y2);
     }
 
     public void close() throws Exception {
