@@ -14,7 +14,7 @@ public class Sim10Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The back buffer is made after every control; Clear traces is shown last.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -24,16 +24,16 @@ public class Sim10Test {
 
     @Test
     public void startRunsUntilTheBikeStops() throws Exception {
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> !((Component) host.get("m_Pause")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         // v = 22.222 m/s, rt = 0.1 s, a = 9.8 m/s²: stopped at the first step past 0.1 + v/a = 2.37 s.
         assertEquals(2.4, host.getDouble("m_currTime"), 0);
         assertEquals(0.0, host.getDouble("m_currVel"), 0);
         assertEquals(22.222 * 2.4 - 9.8 * 2.3 * 2.3 / 2, host.getDouble("m_currPos"), 1e-9);
         assertEquals(0.1 * 22.222, host.getDouble("m_distBB"), 1e-9);
         assertEquals(0.1 * 22.222 + 22.222 * 22.222 / 19.6, host.getDouble("m_distTT"), 1e-9);
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
-        assertFalse(((Component) host.get("m_fw")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
     }
 
     @Test
@@ -41,7 +41,7 @@ public class Sim10Test {
         // Friction track x 346..495 at y 257 for 0.6..1.2; the knob sits at 1.0 (x 445).
         host.drag(445, 257, 346, 257);
         assertEquals(0.6, host.getDouble("m_fric"), 1e-12);
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         host.click(fw);
         host.click(fw);
         assertEquals(22.222, host.getDouble("m_currVel"), 0);
@@ -58,10 +58,10 @@ public class Sim10Test {
     @Test
     public void clearTracesWipesTheGraphs() throws Exception {
         for (int i = 0; i < 5; i++) {
-            host.click((Component) host.get("m_fw"));
+            host.click(host.component("m_fw"));
         }
         assertTrue(tracePixels() > 0);
-        host.click((Component) host.get("m_cleartrace"));
+        host.click(host.component("m_cleartrace"));
         assertEquals(0, tracePixels());
     }
 

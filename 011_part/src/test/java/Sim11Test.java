@@ -13,7 +13,7 @@ public class Sim11Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The back buffer is made after every control; Clear traces is shown last.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -23,20 +23,20 @@ public class Sim11Test {
 
     @Test
     public void startPushesForFourStepsAndRunsToFourSeconds() throws Exception {
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> !((Component) host.get("m_Pause")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         assertEquals(4.0, host.getDouble("m_currTime"), 0);
         // Force 2 for 0.2 s on a total mass of 1: the centre of mass keeps 0.4 m/s and, from 0.5,
         // moves 0.005 + 0.01 + 0.015 + 0.02 during the push and 0.02 in each of the 76 later steps.
         assertEquals(0.4, host.getDouble("m_currVelCM"), 1e-9);
         assertEquals(0.5 + 0.05 + 76 * 0.02, host.getDouble("m_cM"), 1e-9);
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
-        assertFalse(((Component) host.get("m_fw")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
     }
 
     @Test
     public void backAfterSevenForwardStepsStopsExactlyAtZero() throws Exception {
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 7; i++) {
             host.click(fw);
         }
@@ -58,7 +58,7 @@ public class Sim11Test {
         assertEquals(0.75, host.getDouble("m_mass2"), 1e-12);
         assertEquals(0.75 / 1.25, host.getDouble("m_cM"), 1e-12);
         for (int i = 0; i < 5; i++) {
-            host.click((Component) host.get("m_fw"));
+            host.click(host.component("m_fw"));
         }
         assertEquals(0.4 / 1.25, host.getDouble("m_currVelCM"), 1e-9);
     }

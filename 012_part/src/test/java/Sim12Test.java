@@ -13,8 +13,8 @@ public class Sim12Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The back buffer is made after every control; Back is shown, then disabled, last.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_bw")).isVisible()
-                && !((Component) host.get("m_bw")).isEnabled());
+        host.waitFor(() -> host.get("backBuffer") != null && host.component("m_bw").isVisible()
+                && !host.component("m_bw").isEnabled());
     }
 
     @After
@@ -24,8 +24,8 @@ public class Sim12Test {
 
     @Test
     public void elasticRunSwapsTheVelocitiesAndStopsAtTheTrackEnd() throws Exception {
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> ((Component) host.get("m_bw")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> host.component("m_bw").isEnabled());
         // Equal masses 5, speeds 5 toward each other, e = 1: they meet at step 23 (1.11 s) and
         // ball 2 reaches x 444 (460 minus its size) 45 steps later.
         assertEquals(3.4, host.getDouble("m_currTime"), 0);
@@ -33,7 +33,7 @@ public class Sim12Test {
         assertEquals(5.0, host.getDouble("m_currVel2"), 1e-12);
         assertEquals(0.0, host.getDouble("m_tm"), 1e-12);
         assertEquals(125.0, host.getDouble("m_tke"), 1e-12);
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
     }
 
     @Test
@@ -42,7 +42,7 @@ public class Sim12Test {
         host.drag(420, 257, 345, 257);
         assertEquals(0.0, host.getDouble("m_els"), 0);
         for (int i = 0; i < 23; i++) {
-            host.click((Component) host.get("m_fw"));
+            host.click(host.component("m_fw"));
         }
         assertEquals(0.0, host.getDouble("m_currVel1"), 1e-12);
         assertEquals(0.0, host.getDouble("m_currVel2"), 1e-12);
@@ -51,7 +51,7 @@ public class Sim12Test {
 
     @Test
     public void backAfterSevenForwardStepsStopsExactlyAtZero() throws Exception {
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 7; i++) {
             host.click(fw);
         }

@@ -14,8 +14,8 @@ public class Sim13Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The back buffer is made after every control; Back is shown, then disabled, last.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_bw")).isVisible()
-                && !((Component) host.get("m_bw")).isEnabled());
+        host.waitFor(() -> host.get("backBuffer") != null && host.component("m_bw").isVisible()
+                && !host.component("m_bw").isEnabled());
     }
 
     @After
@@ -30,17 +30,17 @@ public class Sim13Test {
         assertEquals(0.5, host.getDouble("m_bobMass"), 1e-12);
         double v = 23.0 * 0.1 / 0.6;
         assertEquals(v * v / 2 / 9.8, host.getDouble("m_maxH"), 1e-12);
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> ((Component) host.get("m_bw")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> host.component("m_bw").isEnabled());
         assertEquals(0.75, host.getDouble("m_currH"), 0.005);
         assertTrue(((Point) host.get("m_offset")).y > 0);
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
-        assertFalse(((Component) host.get("m_fw")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
     }
 
     @Test
     public void backThroughTheImpactStopsAtZeroWithTheBallAtItsStart() throws Exception {
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         // The ball reaches the box at the 5th step; three more steps swing the box.
         for (int i = 0; i < 8; i++) {
             host.click(fw);

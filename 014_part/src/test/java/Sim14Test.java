@@ -14,7 +14,7 @@ public class Sim14Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -22,31 +22,27 @@ public class Sim14Test {
         host.close();
     }
 
-    private Component button(String name) {
-        return (Component) host.get(name);
-    }
-
     @Test
     public void startRunsUntilTheBlockPassesTheEndAndInitResets() throws Exception {
         // v0 = 1, a = 5 / 0.64 = 7.8125: x = t + 3.90625 t^2 first reaches 6.4 m at t = 1.2 s.
-        host.click(button("m_Start"));
-        host.waitFor(() -> !button("m_Pause").isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         assertEquals(1.2, host.getDouble("m_currTime"), 0);
         assertEquals(1.2 + 0.5 * 7.8125 * 1.2 * 1.2, host.getDouble("m_currPos"), 1e-9);
         assertEquals(1 + 7.8125 * 1.2, host.getDouble("m_currVel"), 1e-9);
         assertEquals(351 + 42, ((Point[]) host.get("m_PB"))[1].x);
-        assertFalse(button("m_Start").isEnabled());
-        assertFalse(button("m_fw").isEnabled());
-        assertTrue(button("m_bw").isEnabled());
-        host.click(button("m_Init"));
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
+        assertTrue(host.component("m_bw").isEnabled());
+        host.click(host.component("m_Init"));
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertEquals(0.0, host.getDouble("m_currPos"), 0);
-        assertTrue(button("m_Start").isEnabled());
+        assertTrue(host.component("m_Start").isEnabled());
     }
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = button("m_fw"), bw = button("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 5; i++) {
             host.click(fw);
         }
@@ -69,7 +65,7 @@ public class Sim14Test {
         host.drag(150, 345, 11, 345);     // force track 11..159 for -5..5: left end is -5
         assertEquals(0.0, host.getDouble("m_vel"), 0);
         assertEquals(-5.0, host.getDouble("m_force"), 0);
-        host.click(button("m_fw"));
+        host.click(host.component("m_fw"));
         assertEquals(-5 / 0.64, host.getDouble("m_currAcl"), 1e-12);
         assertEquals(-0.5 * 5 / 0.64 * 0.05 * 0.05, host.getDouble("m_currPos"), 1e-12);
     }

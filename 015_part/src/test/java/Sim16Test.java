@@ -15,7 +15,7 @@ public class Sim16Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -23,16 +23,12 @@ public class Sim16Test {
         host.close();
     }
 
-    private Component button(String name) {
-        return (Component) host.get(name);
-    }
-
     @Test
     public void startRunsInTheElectricFieldUntilTheChargeLeavesTheArea() throws Exception {
         host.drag(10, 357, 10, 357);      // mass track 10..159: left end is 0.00001, so q/m = -1
         assertEquals(0.00001, host.getDouble("m_mass"), 0);
-        host.click(button("m_Start"));
-        host.waitFor(() -> !button("m_Pause").isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         // vy = 5 - 2t in E = 2; y drops below -120 on the 275th step of 0.05, the end of frame 55.
         assertEquals(13.75, host.getDouble("m_currTime"), 0);
         assertEquals(-22.5, host.getDouble("m_currVelY"), 1e-9);
@@ -40,8 +36,8 @@ public class Sim16Test {
         assertEquals(0.0, host.getDouble("m_currPosX"), 0);
         assertEquals(55, host.get("m_iTrackPnts"));
         assertEquals(56, host.get("m_nTrackPnts"));
-        assertFalse(button("m_Start").isEnabled());
-        assertTrue(button("m_bw").isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertTrue(host.component("m_bw").isEnabled());
     }
 
     @Test
@@ -51,7 +47,7 @@ public class Sim16Test {
         assertEquals(0.0, host.getDouble("m_elec"), 0);
         assertEquals(2.0, host.getDouble("m_mag"), 0);
         assertTrue(host.getDouble("m_magFieldStep") > 0);
-        host.click(button("m_fw"));
+        host.click(host.component("m_fw"));
         // q/m = -0.2, vy = 5: the force q v x B pushes towards -x; the speed stays about 5.
         double vx = host.getDouble("m_currVelX"), vy = host.getDouble("m_currVelY");
         assertEquals(-0.5, vx, 0.01);
@@ -60,7 +56,7 @@ public class Sim16Test {
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = button("m_fw"), bw = button("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 3; i++) {
             host.click(fw);
         }

@@ -13,7 +13,7 @@ public class Sim17Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -21,26 +21,22 @@ public class Sim17Test {
         host.close();
     }
 
-    private Component button(String name) {
-        return (Component) host.get(name);
-    }
-
     @Test
     public void startRunsToThreeSeconds() throws Exception {
         // m = 5, F1 = 10: a = 2, so at t = 3 the body has v = 6 and x = 9.
-        host.click(button("m_Start"));
-        host.waitFor(() -> !button("m_Pause").isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         assertEquals(3.0, host.getDouble("m_currTime"), 0);
         assertEquals(9.0, host.getDouble("m_currPos"), 1e-9);
         assertEquals(6.0, host.getDouble("m_currVel"), 1e-9);
-        assertFalse(button("m_Start").isEnabled());
-        assertFalse(button("m_fw").isEnabled());
-        assertTrue(button("m_bw").isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
+        assertTrue(host.component("m_bw").isEnabled());
     }
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = button("m_fw"), bw = button("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 5; i++) {
             host.click(fw);
         }
@@ -63,7 +59,7 @@ public class Sim17Test {
         assertEquals(1.0, host.getDouble("m_mass"), 0);
         assertEquals(10, host.get("m_objSize"));
         assertEquals((5 - 5 + 5) / 1.0, host.getDouble("m_currAcl"), 1e-12);
-        host.click(button("m_fw"));
+        host.click(host.component("m_fw"));
         assertEquals(5 * 0.05 * 0.05 / 2, host.getDouble("m_currPos"), 1e-12);
         assertEquals(5 * 0.05, host.getDouble("m_currVel"), 1e-12);
     }

@@ -15,16 +15,12 @@ public class Sim24Test {
         host = new AppletHost();
         // The media thread makes the back buffer after every control, then shows the buttons and
         // disables Back last.
-        host.waitFor(() -> host.get("backBuffer") != null && c("m_bw").isVisible() && !c("m_bw").isEnabled());
+        host.waitFor(() -> host.get("backBuffer") != null && host.component("m_bw").isVisible() && !host.component("m_bw").isEnabled());
     }
 
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private Component c(String name) {
-        return (Component) host.get(name);
     }
 
     private double[] y() {
@@ -33,9 +29,9 @@ public class Sim24Test {
 
     @Test
     public void playSendsTheWaveDownTheStringAndPauseStopsIt() throws Exception {
-        host.click(c("m_play"));
+        host.click(host.component("m_play"));
         host.waitFor(() -> host.getDouble("m_time") >= 0.8);
-        host.click(c("m_pause"));
+        host.click(host.component("m_pause"));
         host.waitFor(() -> host.get("timer") == null);
         double t = host.getDouble("m_time");
         Thread.sleep(200);
@@ -46,13 +42,13 @@ public class Sim24Test {
             assertEquals(45 * Math.sin(2 * Math.PI * 2 * (t / 2 - 0.02 * k)), y()[k], 1);
         }
         assertEquals(0.0, y()[75], 0);
-        assertTrue(c("m_play").isEnabled() && c("m_fw").isEnabled() && c("m_bw").isEnabled());
-        assertFalse(c("m_pause").isEnabled());
+        assertTrue(host.component("m_play").isEnabled() && host.component("m_fw").isEnabled() && host.component("m_bw").isEnabled());
+        assertFalse(host.component("m_pause").isEnabled());
     }
 
     @Test
     public void heldForwardRepeatsAndHeldBackStopsAtZero() throws Exception {
-        Component fw = c("m_fw"), bw = c("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         host.press(fw);
         host.waitFor(() -> host.getDouble("m_time") >= 0.2);
         host.release(fw);
@@ -74,18 +70,18 @@ public class Sim24Test {
     public void backRestoresTheStringEndAfterTheWaveReachedItAndResetClears() throws Exception {
         // 80 steps of 0.04 pass 75 * 0.04 = 3.0, when the wave reaches the end of the string.
         for (int i = 0; i < 80; i++) {
-            host.click(c("m_fw"));
+            host.click(host.component("m_fw"));
         }
         double[] before = y().clone();
         assertNotEquals(0.0, before[75], 0);
-        host.click(c("m_fw"));
-        host.click(c("m_bw"));
+        host.click(host.component("m_fw"));
+        host.click(host.component("m_bw"));
         assertArrayEquals(before, y(), 0);
-        host.click(c("m_reset"));
+        host.click(host.component("m_reset"));
         assertEquals(0.0, host.getDouble("m_time"), 0);
         assertEquals(0.0, y()[75], 0);
         assertTrue(((Slider) host.get("m_sdFreq")).isEnabled());
-        assertFalse(c("m_bw").isEnabled());
+        assertFalse(host.component("m_bw").isEnabled());
     }
 
     @Test
@@ -98,7 +94,7 @@ public class Sim24Test {
         assertEquals(1.0, host.getDouble("freq"), 0);
         assertEquals(0.5, host.getDouble("waveLength"), 1e-12);
         for (int i = 0; i < 60; i++) {
-            host.click(c("m_fw"));
+            host.click(host.component("m_fw"));
         }
         // One period is 50 points 3 px apart: 150 px, half the 300 px string.
         assertEquals(3.0, host.getDouble("separation"), 0);

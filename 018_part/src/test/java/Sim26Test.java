@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import com.maris.AppletHost;
 import com.maris.awt.Slider;
 import java.applet.AudioClip;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,16 +15,12 @@ public class Sim26Test {
         host = new AppletHost();
         // The back buffer is made once the images and all 26 clips are loaded; then the buttons
         // are shown and Stop is disabled last.
-        host.waitFor(() -> host.get("backBuffer") != null && c("m_Stop").isVisible() && !c("m_Stop").isEnabled());
+        host.waitFor(() -> host.get("backBuffer") != null && host.component("m_Stop").isVisible() && !host.component("m_Stop").isEnabled());
     }
 
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private Component c(String name) {
-        return (Component) host.get(name);
     }
 
     /** Whether the waves of the two frequencies have been drawn (each wave 21 px around its base). */
@@ -63,16 +58,16 @@ public class Sim26Test {
         }
         host.drag(180, 257, 229, 257);
         assertEquals(426.0, host.getDouble("m_frWave2"), 0);
-        host.click(c("m_Start"));
+        host.click(host.component("m_Start"));
         // Clip k is (400 + 2k) Hz.
         assertEquals(0, host.get("m_currAudio1"));
         assertEquals(13, host.get("m_currAudio2"));
-        assertFalse(c("m_Start").isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
         host.drag(10, 257, 142, 257);
         assertEquals(400.0, host.getDouble("m_frWave1"), 0);
-        host.click(c("m_Stop"));
-        assertTrue(c("m_Start").isEnabled());
-        assertFalse(c("m_Stop").isEnabled());
+        host.click(host.component("m_Stop"));
+        assertTrue(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_Stop").isEnabled());
         assertTrue(((Slider) host.get("m_sdWave1")).isEnabled());
     }
 }

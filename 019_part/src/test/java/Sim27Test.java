@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import com.maris.AppletHost;
 import com.maris.awt.RadioButtons;
 import com.maris.awt.Slider;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,16 +15,12 @@ public class Sim27Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The end-type radios are shown last, once the media thread has built everything.
-        host.waitFor(() -> host.get("m_btFixFree") != null && ((Component) host.get("m_btFixFree")).isVisible());
+        host.waitUntilShown("m_btFixFree");
     }
 
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private Component c(String name) {
-        return (Component) host.get(name);
     }
 
     private int endType() {
@@ -39,23 +34,23 @@ public class Sim27Test {
 
     @Test
     public void playLocksTheSettingsPauseStopsAndResetClears() throws Exception {
-        host.click(c("m_play"));
+        host.click(host.component("m_play"));
         host.waitFor(() -> host.getDouble("t") > 10 * DT);
-        host.click(c("m_btFreeFree"));
+        host.click(host.component("m_btFreeFree"));
         host.drag(181, 257, 214, 257);
         assertEquals(0, endType());
         assertEquals(2, host.getDouble("freq"), 0);
-        host.click(c("m_pause"));
+        host.click(host.component("m_pause"));
         Thread.sleep(100);
         double t = host.getDouble("t");
         Thread.sleep(200);
         assertEquals(t, host.getDouble("t"), 0);
-        host.click(c("m_reset"));
+        host.click(host.component("m_reset"));
         assertEquals(0.0, host.getDouble("t"), 0);
         for (double y : (double[]) host.get("yDisp")) {
             assertEquals(0.0, y, 0);
         }
-        host.click(c("m_btFreeFree"));
+        host.click(host.component("m_btFreeFree"));
         assertEquals(1, endType());
         assertEquals(1, host.getDouble("mult"), 0);
     }
@@ -66,7 +61,7 @@ public class Sim27Test {
         host.drag(181, 257, 214, 257);
         assertEquals(5, host.getDouble("freq"), 0);
         for (int i = 0; i < 30; i++) {
-            host.click(c("m_fw"));
+            host.click(host.component("m_fw"));
         }
         double[] y = (double[]) host.get("yDisp");
         double wdt = 2 * Math.PI * 5 * DT;
@@ -84,11 +79,11 @@ public class Sim27Test {
         String[] radios = {"m_btFixFix", "m_btFreeFree", "m_btFixFree"};
         double[] expected = {s(199) - s(20) + s(19), s(199) + s(20) + s(19), s(199) + s(20) - s(19)};
         for (int k = 0; k < 3; k++) {
-            host.click(c("m_reset"));
-            host.click(c(radios[k]));
+            host.click(host.component("m_reset"));
+            host.click(host.component(radios[k]));
             assertEquals(k, endType());
             for (int i = 0; i < 200; i++) {
-                host.click(c("m_fw"));
+                host.click(host.component("m_fw"));
             }
             assertEquals(radios[k], expected[k], ((double[]) host.get("yDisp"))[1], 1e-9);
         }

@@ -15,8 +15,7 @@ public class Sim29Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The check boxes are shown last, once the media thread has built everything.
-        host.waitFor(() -> host.get("m_chShowFieldVectors") != null
-                && ((Component) host.get("m_chShowFieldVectors")).isVisible());
+        host.waitUntilShown("m_chShowFieldVectors");
     }
 
     @After
@@ -59,7 +58,7 @@ public class Sim29Test {
 
     @Test
     public void fieldLinesCheckBoxShowsAndHidesTheLines() throws Exception {
-        Component box = (Component) host.get("m_chShowFieldLines");
+        Component box = host.component("m_chShowFieldLines");
         int plain = inkLeftOfCharge1();
         host.click(box);
         host.waitFor(() -> inkLeftOfCharge1() > plain);

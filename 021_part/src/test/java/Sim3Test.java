@@ -13,7 +13,7 @@ public class Sim3Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image.
-        host.waitFor(() -> host.get("backBuffer") != null && host.get("btnClearTracks") != null && ((Component) host.get("btnClearTracks")).isVisible());
+        host.waitUntilShown("btnClearTracks");
     }
 
     @After
@@ -23,17 +23,17 @@ public class Sim3Test {
 
     @Test
     public void startRunsBothBallsToTheTimeLimit() throws Exception {
-        host.click((Component) host.get("btnStart"));
-        host.waitFor(() -> !((Component) host.get("btnPause")).isEnabled());
+        host.click(host.component("btnStart"));
+        host.waitFor(() -> !host.component("btnPause").isEnabled());
         assertEquals(4.0, host.getDouble("m_currTime"), 0);
         assertEquals(20.0, host.getDouble("m_currPos1"), 1e-9);
         assertEquals(8.0, host.getDouble("m_currPos2"), 1e-9);
-        assertFalse(((Component) host.get("btnStart")).isEnabled());
+        assertFalse(host.component("btnStart").isEnabled());
     }
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = (Component) host.get("btnFw"), bw = (Component) host.get("btnBw");
+        Component fw = host.component("btnFw"), bw = host.component("btnBw");
         for (int i = 0; i < 7; i++) {
             host.click(fw);
         }
@@ -53,7 +53,7 @@ public class Sim3Test {
         // The track runs from x 346 to 495 at y 257 for 0..6; its middle is 3.0.
         host.drag(371, 257, 420, 257);
         assertEquals(3.0, host.getDouble("m_acl"), 0);
-        host.click((Component) host.get("btnFw"));
+        host.click(host.component("btnFw"));
         assertEquals(3.0 * 0.05 * 0.05 / 2, host.getDouble("m_currPos2"), 1e-12);
     }
 }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,16 +12,12 @@ public class Sim33Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The back buffer is made once every image is loaded; Close is shown last.
-        host.waitFor(() -> host.get("backBuffer") != null && c("m_swClose").isVisible());
+        host.waitUntilShown("m_swClose");
     }
 
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private Component c(String name) {
-        return (Component) host.get(name);
     }
 
     private void assertBulb(int n, double v, double i, double p, int brightness) {
@@ -34,8 +29,8 @@ public class Sim33Test {
 
     @Test
     public void turnOnLightsBulbs1And2InSeriesWhileTheSwitchIsOpen() throws Exception {
-        host.click(c("m_turnOn"));
-        assertTrue(c("m_turnOff").isVisible());
+        host.click(host.component("m_turnOn"));
+        assertTrue(host.component("m_turnOff").isVisible());
         // 120 V over 2 x 96 ohm: 60 V, 0.625 A and 37.5 W each; bulb 3 is out of the circuit.
         assertBulb(1, 60, 0.625, 37.5, 2);
         assertBulb(2, 60, 0.625, 37.5, 2);
@@ -44,19 +39,19 @@ public class Sim33Test {
 
     @Test
     public void closingTheSwitchPutsBulb3InParallelAndTurnOffDarkensAll() throws Exception {
-        host.click(c("m_swClose"));
+        host.click(host.component("m_swClose"));
         assertBulb(1, 0, 0, 0, 0);
-        host.click(c("m_turnOn"));
+        host.click(host.component("m_turnOn"));
         // 96 ohm in series with 96 || 96 = 48 ohm: I1 = 120 / 144 A, V1 = 80 V, V2 = V3 = 40 V.
         assertBulb(1, 80, 120.0 / 144, 6400.0 / 96, 3);
         assertBulb(2, 40, 40.0 / 96, 1600.0 / 96, 1);
         assertBulb(3, 40, 40.0 / 96, 1600.0 / 96, 1);
-        host.click(c("m_swOpen"));
+        host.click(host.component("m_swOpen"));
         assertBulb(1, 60, 0.625, 37.5, 2);
         assertBulb(3, 0, 0, 0, 0);
-        host.click(c("m_turnOff"));
+        host.click(host.component("m_turnOff"));
         assertBulb(1, 0, 0, 0, 0);
         assertBulb(2, 0, 0, 0, 0);
-        assertTrue(c("m_turnOn").isVisible());
+        assertTrue(host.component("m_turnOn").isVisible());
     }
 }

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import com.maris.awt.RadioButtons;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,7 @@ public class Sim34Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The radio pairs are shown last, once the media thread has built everything.
-        host.waitFor(() -> host.get("m_btCurr3DOWN") != null && ((Component) host.get("m_btCurr3DOWN")).isVisible());
+        host.waitUntilShown("m_btCurr3DOWN");
     }
 
     @After
@@ -50,16 +49,16 @@ public class Sim34Test {
     public void directionRadiosFlipTheAssumedCurrents() throws Exception {
         double i1 = d("m_I1"), i2 = d("m_I2"), i3 = d("m_I3");
         assertEquals(0.81, i3, 0.005);
-        host.click((Component) host.get("m_btCurr1DOWN"));
-        host.click((Component) host.get("m_btCurr2UP"));
-        host.click((Component) host.get("m_btCurr3DOWN"));
+        host.click(host.component("m_btCurr1DOWN"));
+        host.click(host.component("m_btCurr2UP"));
+        host.click(host.component("m_btCurr3DOWN"));
         assertEquals(1, active("m_rbCurr1"));
         assertEquals(0, active("m_rbCurr2"));
         assertEquals(1, active("m_rbCurr3"));
         assertEquals(-i1, d("m_I1"), 0);
         assertEquals(-i2, d("m_I2"), 0);
         assertEquals(-i3, d("m_I3"), 0);
-        host.click((Component) host.get("m_btCurr1UP"));
+        host.click(host.component("m_btCurr1UP"));
         assertEquals(0, active("m_rbCurr1"));
         assertEquals(i1, d("m_I1"), 0);
     }

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import com.maris.awt.RadioButtons;
-import java.awt.Component;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
@@ -44,24 +43,24 @@ public class Sim39Test {
         assertEquals(0, active());
         assertEquals(50.0 / 15.0, host.getDouble("m_maxI"), 1e-12);
         assertEquals(196, firstI()); // in phase: the current starts at zero
-        host.click((Component) host.get("m_btInd"));
+        host.click(host.component("m_btInd"));
         assertEquals(1, active());
         double iL = 50.0 / (w * 0.03);
         assertEquals(iL, host.getDouble("m_maxI"), 1e-12);
         assertEquals(196 + Math.round(iL * 4), firstI()); // lags by a quarter period
-        host.click((Component) host.get("m_btCup"));
+        host.click(host.component("m_btCup"));
         assertEquals(2, active());
         double iC = 50.0 * w * 200e-6;
         assertEquals(iC, host.getDouble("m_maxI"), 1e-12);
         assertEquals(196 - Math.round(iC * 4), firstI()); // leads by a quarter period
-        host.click((Component) host.get("m_btRes"));
+        host.click(host.component("m_btRes"));
         assertEquals(0, active());
         assertEquals(50.0 / 15.0, host.getDouble("m_maxI"), 1e-12);
     }
 
     @Test
     public void elementSliderSetsOnlyTheActiveElement() throws Exception {
-        host.click((Component) host.get("m_btCup"));
+        host.click(host.component("m_btCup"));
         // The element track runs from x 345 to 495 at y 288; for the capacitor 100..300 uF.
         host.drag(445, 288, 465, 288);
         assertEquals(260.0, host.getDouble("m_cap"), 0);
@@ -72,7 +71,7 @@ public class Sim39Test {
 
     @Test
     public void frequencySliderChangesTheInductorCurrent() throws Exception {
-        host.click((Component) host.get("m_btInd"));
+        host.click(host.component("m_btInd"));
         // The frequency track runs from x 178 to 328 at y 288 for 40..100 Hz.
         host.drag(228, 288, 278, 288);
         assertEquals(80.0, host.getDouble("m_freq"), 0);
@@ -81,7 +80,7 @@ public class Sim39Test {
 
     @Test
     public void timerDrivesVoltageCurrentAndAnimationFrames() throws Exception {
-        host.click((Component) host.get("m_btCup"));
+        host.click(host.component("m_btCup"));
         double w = 2 * Math.PI * 60, iC = 50.0 * w * 200e-6;
         // Read until one tick's values are seen together, 2 ms of circuit time on.
         host.waitFor(() -> {

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import com.maris.AppletHost;
 import com.maris.awt.NumericField;
 import com.maris.awt.Slider;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,7 @@ public class Sim4Test {
     @Before
     public void start() throws Exception {
         host = new AppletHost();
-        host.waitFor(() -> host.get("backBuffer") != null && host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -33,8 +32,8 @@ public class Sim4Test {
 
     @Test
     public void startFliesTheBallUntilItLands() throws Exception {
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> !((Component) host.get("m_Pause")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         // Speed 5 at 45 degrees without drag lands near 25 / 9.8 = 2.55.
         assertTrue(host.getDouble("m_currPY") <= 0);
         assertEquals(2.55, host.getDouble("m_currPX"), 0.05);
@@ -57,7 +56,7 @@ public class Sim4Test {
     @Test
     public void startTakesAnEditNotYetEntered() throws Exception {
         ((NumericField) host.get("m_tfAng")).setText("60");
-        host.click((Component) host.get("m_Start"));
+        host.click(host.component("m_Start"));
         assertEquals(60.0, host.getDouble("m_ang"), 0);
     }
 }

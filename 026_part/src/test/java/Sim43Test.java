@@ -16,7 +16,7 @@ public class Sim43Test {
     public void start() throws Exception {
         host = new AppletHost();
         // Show sum is shown last, once the back buffer and the first Calculate are done.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_showSum")).isVisible());
+        host.waitUntilShown("m_showSum");
     }
 
     @After
@@ -53,7 +53,7 @@ public class Sim43Test {
     @Test
     public void tipToTailRadioPutsYellowOnBlueHeadUntilTailToTail() throws Exception {
         RadioButtons rb = (RadioButtons) host.get("m_rbMode");
-        host.click((Component) host.get("m_btTip2Tail"));
+        host.click(host.component("m_btTip2Tail"));
         assertEquals(1, rb.GetActiveIndex());
         assertEquals(new Point(228, 194), host.get("m_yellTail"));
         assertEquals(new Point(237, 158), host.get("m_yellHead"));
@@ -61,7 +61,7 @@ public class Sim43Test {
         dragHead(228, 194, 255, 185);
         assertEquals(new Point(255, 185), host.get("m_yellTail"));
         assertEquals(new Point(8 * 9 + 192, 212 - 7 * 9), host.get("m_yellHead"));
-        host.click((Component) host.get("m_btTail2Tail"));
+        host.click(host.component("m_btTail2Tail"));
         assertEquals(0, rb.GetActiveIndex());
         assertEquals(new Point(192, 212), host.get("m_yellTail"));
         dragHead(255, 185, 228, 194);
@@ -71,7 +71,7 @@ public class Sim43Test {
 
     @Test
     public void showAndHideSum() throws Exception {
-        Component show = (Component) host.get("m_showSum"), hide = (Component) host.get("m_showSum2");
+        Component show = host.component("m_showSum"), hide = host.component("m_showSum2");
         assertFalse(hide.isVisible());
         host.click(show);
         assertTrue(hide.isVisible());

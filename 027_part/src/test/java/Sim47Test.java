@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import com.maris.awt.Slider;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +19,6 @@ public class Sim47Test {
     @After
     public void close() throws Exception {
         host.close();
-    }
-
-    private Component c(String name) {
-        return (Component) host.get(name);
     }
 
     /** How many of the points drawn so far on the induced-current trace lie at y. */
@@ -48,7 +43,7 @@ public class Sim47Test {
         host.waitFor(() -> host.getDouble("m_prevCurr") == 7.5);
         host.drag(362, 356, 62, 356);
         host.waitFor(() -> host.getDouble("m_prevCurr") == -7.5);
-        host.click(c("m_PauseOFF"));
+        host.click(host.component("m_PauseOFF"));
         // +2.5 A in a step is 75 px, smoothed 1:4:1 with the baseline: (185 + 740 + 110) / 6 = 172;
         // -15 A is 450 px, beyond 156, so it is pinned at 185 + 156.
         assertEquals(1, pointsAt(172));
@@ -61,13 +56,13 @@ public class Sim47Test {
 
     @Test
     public void pauseFreezesTimeAndTheSliderAndResumeGoesOn() throws Exception {
-        host.click(c("m_PauseOFF"));
+        host.click(host.component("m_PauseOFF"));
         double t = host.getDouble("m_currTime");
         Thread.sleep(200);
         assertEquals(t, host.getDouble("m_currTime"), 0);
         host.drag(312, 356, 112, 356);
         assertEquals(5.0, host.getDouble("m_curr"), 0);
-        host.click(c("m_PauseON"));
+        host.click(host.component("m_PauseON"));
         assertTrue(((Slider) host.get("m_sdCurrent")).isEnabled());
         host.waitFor(() -> host.getDouble("m_currTime") >= t + 0.2);
     }
@@ -75,7 +70,7 @@ public class Sim47Test {
     @Test
     public void onceTheChartIsFullItScrollsWithTheTimeAxis() throws Exception {
         host.waitFor(() -> host.getDouble("m_currTime") > 2.3);
-        host.click(c("m_PauseOFF"));
+        host.click(host.component("m_PauseOFF"));
         assertEquals(51, host.get("m_indexOut"));
         // The newest point is at x 402 and the trace runs 50 px per s, so the tick at
         // m_timeLineOffset lies at time m_timeValue (to a step and a pixel).

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import com.maris.AppletHost;
 import com.maris.awt.RadioButtons;
 import com.maris.awt.Slider;
-import java.awt.Component;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +14,7 @@ public class Sim48Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The radio buttons are shown last, after the back buffer and the first curve.
-        host.waitFor(() -> host.get("backBuffer") != null && ((Component) host.get("m_btDouble")).isVisible());
+        host.waitUntilShown("m_btDouble");
     }
 
     @After
@@ -50,7 +49,7 @@ public class Sim48Test {
         // The separation slider (x 345..495 at y 391, 1..7 mm) is hidden and ignores the mouse.
         host.drag(420, 391, 420, 391);
         assertEquals(0.002, host.getDouble("m_slitS"), 0);
-        host.click((Component) host.get("m_btDouble"));
+        host.click(host.component("m_btDouble"));
         assertEquals(1, ((RadioButtons) host.get("m_rbMode")).GetActiveIndex());
         assertTrue(slitS.isVisible());
         // Fringes 0.15 mm apart for 2 mm: sample 207 is near a dark fringe, 215 a bright one.
@@ -59,7 +58,7 @@ public class Sim48Test {
         host.drag(420, 391, 420, 391);
         assertEquals(0.004, host.getDouble("m_slitS"), 1e-15);
         assertTrue(y(207) < 100);
-        host.click((Component) host.get("m_btSingle"));
+        host.click(host.component("m_btSingle"));
         assertEquals(0, ((RadioButtons) host.get("m_rbMode")).GetActiveIndex());
         assertFalse(slitS.isVisible());
         assertEquals(single207, y(207));

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import com.maris.awt.NumericField;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +13,7 @@ public class Sim5Test {
     @Before
     public void start() throws Exception {
         host = new AppletHost();
-        host.waitFor(() -> host.get("backBuffer") != null && host.get("m_Kepler2law") != null && ((Component) host.get("m_Kepler2law")).isVisible());
+        host.waitUntilShown("m_Kepler2law");
     }
 
     @After
@@ -22,23 +21,19 @@ public class Sim5Test {
         host.close();
     }
 
-    private Component button(String name) {
-        return (Component) host.get(name);
-    }
-
     @Test
     public void startOrbitsAndPauseStops() throws Exception {
         assertEquals(8.0, host.getDouble("m_currSpeed"), 0);
-        host.click(button("m_Start"));
+        host.click(host.component("m_Start"));
         host.waitFor(() -> host.getDouble("m_currTime") >= 1);
-        host.click(button("m_Pause"));
+        host.click(host.component("m_Pause"));
         double t = host.getDouble("m_currTime");
         Thread.sleep(200);
         assertEquals(t, host.getDouble("m_currTime"), 0);
         // The satellite has left the +x axis, moving counterclockwise.
         assertTrue(host.getDouble("m_currY") > 0);
         assertTrue(host.getDouble("m_currSpeed") > 8.0);
-        host.click(button("m_Init"));
+        host.click(host.component("m_Init"));
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertEquals(8.0, host.getDouble("m_currSpeed"), 0);
     }
@@ -46,13 +41,13 @@ public class Sim5Test {
     @Test
     public void backStopsExactlyAtZero() throws Exception {
         for (int i = 0; i < 19; i++) {
-            host.click(button("m_fw"));
+            host.click(host.component("m_fw"));
         }
         for (int i = 0; i < 19; i++) {
-            host.click(button("m_bw"));
+            host.click(host.component("m_bw"));
         }
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
-        assertFalse(button("m_bw").isEnabled());
+        assertFalse(host.component("m_bw").isEnabled());
         assertEquals(80.0, host.getDouble("m_currX"), 1e-6);
     }
 
@@ -70,8 +65,8 @@ public class Sim5Test {
 
     @Test
     public void keplerButtonsToggleTheAreaMode() throws Exception {
-        host.click(button("m_Kepler2law"));
-        assertTrue(button("m_Kepler2law2").isVisible());
-        assertFalse(button("m_Kepler2law").isVisible());
+        host.click(host.component("m_Kepler2law"));
+        assertTrue(host.component("m_Kepler2law2").isVisible());
+        assertFalse(host.component("m_Kepler2law").isVisible());
     }
 }

@@ -14,7 +14,7 @@ public class Sim7Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image; Clear traces comes last.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -24,19 +24,19 @@ public class Sim7Test {
 
     @Test
     public void startRunsUntilTheBlockPassesPositionFive() throws Exception {
-        host.click((Component) host.get("m_Start"));
-        host.waitFor(() -> !((Component) host.get("m_Pause")).isEnabled());
+        host.click(host.component("m_Start"));
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         // Force 5 on mass 5 gives a = 1, so x = t²/2 first reaches 5 at the step t = 3.2.
         assertEquals(3.2, host.getDouble("m_currTime"), 0);
         assertEquals(5.12, host.getDouble("m_currPos"), 1e-9);
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
-        assertFalse(((Component) host.get("m_fw")).isEnabled());
-        assertTrue(((Component) host.get("m_bw")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
+        assertTrue(host.component("m_bw").isEnabled());
     }
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 7; i++) {
             host.click(fw);
         }
@@ -60,7 +60,7 @@ public class Sim7Test {
         assertEquals(10.0, host.getDouble("m_force"), 0);
         assertEquals(2.0, host.getDouble("m_currPos"), 0);
         assertEquals(-3.0, host.getDouble("m_currVel"), 0);
-        host.click((Component) host.get("m_fw"));
+        host.click(host.component("m_fw"));
         // a = 10 / 5 = 2: x = 2 - 3 t + t², v = -3 + 2 t at t = 0.05.
         assertEquals(2 - 0.15 + 0.0025, host.getDouble("m_currPos"), 1e-12);
         assertEquals(-2.9, host.getDouble("m_currVel"), 1e-12);
@@ -69,12 +69,12 @@ public class Sim7Test {
     @Test
     public void clearTracesWipesTheGraphs() throws Exception {
         for (int i = 0; i < 5; i++) {
-            host.click((Component) host.get("m_fw"));
+            host.click(host.component("m_fw"));
         }
         BufferedImage graph = (BufferedImage) host.get("graphBuffer");
         // The force trace (force 5) runs along applet y 210 from x 185; the graph buffer starts at (28, 66).
         assertEquals(0xFF0000, graph.getRGB(160, 144) & 0xFFFFFF);
-        host.click((Component) host.get("m_cleartrace"));
+        host.click(host.component("m_cleartrace"));
         assertEquals(0xF4F4EC, graph.getRGB(160, 144) & 0xFFFFFF);
     }
 }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
@@ -16,7 +15,7 @@ public class Sim8Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image; Clear traces comes last.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -26,7 +25,7 @@ public class Sim8Test {
 
     private void click(String button, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            host.click((Component) host.get(button));
+            host.click(host.component(button));
         }
     }
 
@@ -56,7 +55,7 @@ public class Sim8Test {
         assertEquals(7, host.get("m_currIndex"));
         click("m_bw", 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
-        assertFalse(((Component) host.get("m_bw")).isEnabled());
+        assertFalse(host.component("m_bw").isEnabled());
         click("m_bw", 1);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertEquals(0, host.get("m_currIndex"));
@@ -77,11 +76,11 @@ public class Sim8Test {
     @Test
     public void startRunsToTheTimeLimit() throws Exception {
         click("m_Start", 1);
-        host.waitFor(() -> !((Component) host.get("m_Pause")).isEnabled());
+        host.waitFor(() -> !host.component("m_Pause").isEnabled());
         assertEquals(4.0, host.getDouble("m_currTime"), 0);
         assertEquals(80, host.get("m_currIndex"));
-        assertFalse(((Component) host.get("m_Start")).isEnabled());
-        assertFalse(((Component) host.get("m_fw")).isEnabled());
+        assertFalse(host.component("m_Start").isEnabled());
+        assertFalse(host.component("m_fw").isEnabled());
         paint();
     }
 

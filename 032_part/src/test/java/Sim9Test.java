@@ -13,7 +13,7 @@ public class Sim9Test {
     public void start() throws Exception {
         host = new AppletHost();
         // The buttons are shown once the media thread has loaded every image; Clear traces comes last.
-        host.waitFor(() -> host.get("m_cleartrace") != null && ((Component) host.get("m_cleartrace")).isVisible());
+        host.waitUntilShown("m_cleartrace");
     }
 
     @After
@@ -28,7 +28,7 @@ public class Sim9Test {
 
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
-        Component fw = (Component) host.get("m_fw"), bw = (Component) host.get("m_bw");
+        Component fw = host.component("m_fw"), bw = host.component("m_bw");
         for (int i = 0; i < 7; i++) {
             host.click(fw);
         }
@@ -46,16 +46,16 @@ public class Sim9Test {
 
     @Test
     public void startAndPauseSwingThePendulum() throws Exception {
-        host.click((Component) host.get("m_Start"));
+        host.click(host.component("m_Start"));
         Thread.sleep(600);
-        host.click((Component) host.get("m_Pause"));
+        host.click(host.component("m_Pause"));
         host.waitFor(() -> host.get("timer") == null);
         double t = host.getDouble("m_currTime");
         assertTrue(t > 0);
         assertEquals(angleAt(t), host.getDouble("m_currAng"), 1e-12);
         assertEquals((angleAt(t) - angleAt(t - 0.05)) / 0.05, host.getDouble("m_currVel"), 1e-9);
-        assertTrue(((Component) host.get("m_Start")).isEnabled());
-        assertTrue(((Component) host.get("m_fw")).isEnabled());
+        assertTrue(host.component("m_Start").isEnabled());
+        assertTrue(host.component("m_fw").isEnabled());
         Thread.sleep(200);
         assertEquals(t, host.getDouble("m_currTime"), 0);
     }

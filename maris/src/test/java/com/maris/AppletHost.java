@@ -98,6 +98,22 @@ public class AppletHost implements AppletStub, AppletContext {
         }
     }
 
+    /**
+     * Reads a component field of the applet (a button, a radio button, a field).
+     */
+    public Component component(String name) {
+        return (Component) get(name);
+    }
+
+    /**
+     * Waits until the media thread has shown the named control. A control is visible for a moment
+     * between being added and hidden, so the back buffer, built after every control is hidden,
+     * must exist too.
+     */
+    public void waitUntilShown(String name) throws Exception {
+        waitFor(() -> get("backBuffer") != null && component(name) != null && component(name).isVisible());
+    }
+
     public double getDouble(String name) {
         return ((Number) get(name)).doubleValue();
     }
