@@ -56,15 +56,14 @@ public class AButton {
     }
 
     /**
-     * True for a click: the release of a pressed button over that button. Any release lets it go.
+     * True for the release of a pressed button, wherever the mouse is, so a hold always ends.
      */
     public boolean onMouseUp(int x, int y) {
         if (m_state != PRESSED) {
             return false;
         }
-        boolean hit = inside(x, y);
-        m_state = hit ? MOUSE_OVER : NORMAL;
-        return hit;
+        m_state = inside(x, y) ? MOUSE_OVER : NORMAL;
+        return true;
     }
 
     /**

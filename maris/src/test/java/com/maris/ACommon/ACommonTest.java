@@ -45,7 +45,7 @@ public class ACommonTest {
         assertEquals(-1, p.onMouseUp(10 + 2 * 98 + 5, 380));   // no press left to complete
         assertEquals(-1, p.onMouseDown(5, 380));
         assertEquals(4, p.onMouseDown(10 + 4 * 98 + 97, 394));
-        assertEquals(-1, p.onMouseUp(10 + 3 * 98 + 5, 380));   // let go over another button
+        assertEquals(4, p.onMouseUp(10 + 3 * 98 + 5, 380));    // let go anywhere: still button 4
         p.setButtonState(1, 3);
         assertEquals(-1, p.onMouseDown(10 + 98 + 5, 380));
         p.setButtonState(7, 3);                                // past the end: ignored
