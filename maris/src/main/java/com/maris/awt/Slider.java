@@ -78,8 +78,10 @@ public class Slider {
         if (!m_visible) {
             return;
         }
+        Color color = g.getColor();
         g.setColor(m_enabled ? Color.black : Color.gray);
         g.drawLine(m_x1, m_y1, m_x2, m_y1);
+        g.setColor(color);
         int w = m_knob.getWidth(null), h = m_knob.getHeight(null);
         g.drawImage(m_knob, knobX() - w / 2, m_y1 - h / 2, null);
     }
