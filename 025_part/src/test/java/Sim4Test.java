@@ -45,12 +45,13 @@ public class Sim4Test {
         enter("m_tfAr", "0.5");
         assertEquals(0.5, host.getDouble("m_airRes"), 0);
         assertEquals(0.5, ((Slider) host.get("m_sdAr")).getAbsolutPosition(), 1e-9);
+        assertEquals("0.5", ((NumericField) host.get("m_tfAr")).getText());
         enter("m_tfVel", "25");
         assertEquals(10.0, host.getDouble("m_vel"), 0);
-        assertEquals("10.0", ((NumericField) host.get("m_tfVel")).getText());
+        assertEquals("10", ((NumericField) host.get("m_tfVel")).getText());
         enter("m_tfAng", "abc");
         assertEquals(45.0, host.getDouble("m_ang"), 0);
-        assertEquals("45.0", ((NumericField) host.get("m_tfAng")).getText());
+        assertEquals("45", ((NumericField) host.get("m_tfAng")).getText());
     }
 
     @Test

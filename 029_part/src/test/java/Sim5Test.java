@@ -59,6 +59,7 @@ public class Sim5Test {
         f.dispatchEvent(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "100"));
         host.flush();
         assertEquals(100.0, host.getDouble("m_mass"), 0);
+        assertEquals("100", f.getText());
         assertEquals(8, ((Number) host.get("satelliteRadius")).intValue());
         assertTrue(before < 8);
     }

@@ -25,11 +25,12 @@ public class NumericField extends TextField {
     }
 
     /**
-     * Shows the value (rounded to two decimals) without any action.
+     * Shows the value (rounded to two decimals, a whole number without ".0") without any action.
      */
     public void setValue(double value) {
         m_value = value;
-        m_shown = String.valueOf(MMath.round(value, 2));
+        double shown = MMath.round(value, 2);
+        m_shown = shown == (long) shown ? String.valueOf((long) shown) : String.valueOf(shown);
         setText(m_shown);
     }
 
