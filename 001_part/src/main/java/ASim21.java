@@ -1,6 +1,7 @@
 import com.maris.ACommon.AButton;
 import com.maris.ACommon.AButtonPanel;
 import com.maris.ACommon.ASlider;
+import com.maris.util.MMath;
 import com.maris.util.zUtil;
 
 import java.applet.Applet;
@@ -356,7 +357,7 @@ public class ASim21 extends Applet
   {
     g.setColor( Color.black );
     g.drawString( "Net torque (Nm):   "+
-    cutDouble(String.valueOf(m_scene.getTorque())),
+    cutDouble(String.valueOf(MMath.round(m_scene.getTorque(), 2))),
     20, 145 );
     g.drawString( "Red force position (m)", 6, 356 );
       g.setColor( Color.red );
