@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.DebugGraphics;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,28 @@ public class ASim21Test {
         assertEquals(-10.0, scene().getTorque(), 1e-9);
         host.drag(8, RED_POS, 150, RED_POS);                       // red position +2 m
         assertEquals(10.0, scene().getTorque(), 1e-9);
+    }
+
+    private List<String> shownTexts() {
+        List<String> texts = new ArrayList<>();
+        BufferedImage img = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        ((ASim21) host.applet).paintStuff(new DebugGraphics(img.getGraphics()) {
+            public void drawString(String text, int x, int y) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void netTorqueIsShownRoundedToTwoDecimals() throws Exception {
+        assertTrue(shownTexts().contains("Net torque (Nm):   5.0"));
+        host.drag(110, BLUE_POS, 150, BLUE_POS);                   // blue 10 N at 2 m
+        host.drag(80, BLUE_MAG, 150, BLUE_MAG);
+        host.drag(42, BLUE_ANGLE, 79, BLUE_ANGLE);                 // 180 degrees: 2.449E-15
+        assertTrue(shownTexts().contains("Net torque (Nm):   0.0"));
+        host.drag(79, BLUE_ANGLE, 20, BLUE_ANGLE);                 // 30 degrees: 9.999999999999998
+        assertTrue(shownTexts().contains("Net torque (Nm):   10.0"));
     }
 
     @Test
@@ -97,7 +122,7 @@ public class ASim21Test {
         assertFalse(running());
         host.press(FORWARD, ROW);
         host.waitFor(() -> scene().getTime() >= 0.1);
-        host.release(FORWARD, ROW);
+        host.release(FORWARD, 200);                                // let go off the button
         t = scene().getTime();
         Thread.sleep(300);
         assertEquals(t, scene().getTime(), 0);

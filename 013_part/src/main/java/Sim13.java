@@ -308,7 +308,9 @@ public class Sim13 extends Applet
                 m_currH=sL-l;
                 m_offset.y = (int)(m_currH *factor);
                 UpdatePoints();
-                ballPos.x=xBob[5]-(ballSize>>>1);
+                // Back at swing time 0 the ball has not reached the bob yet.
+                if(m_currTime2>0)
+                    ballPos.x=xBob[5]-(ballSize>>>1);
             }
             else {
                 m_offset.move(0,0);

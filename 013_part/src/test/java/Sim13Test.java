@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import com.maris.AppletHost;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,37 @@ public class Sim13Test {
         assertTrue(((Point) host.get("m_offset")).y > 0);
         assertFalse(host.component("m_Start").isEnabled());
         assertFalse(host.component("m_fw").isEnabled());
+        assertReadoutsBlack();
+        host.click(host.component("m_Init"));
+        assertReadoutsBlack();
+    }
+
+    // The mass and height readouts, drawn with the colour left on the back buffer, at y 240.
+    private void assertReadoutsBlack() throws Exception {
+        Thread.sleep(300);                                          // the repaint
+        BufferedImage img = (BufferedImage) host.get("backBuffer");
+        int black = 0;
+        for (int x = 100; x < 500; x++) {
+            for (int y = 228; y < 242; y++) {
+                int rgb = img.getRGB(x, y) & 0xFFFFFF;
+                assertNotEquals(0x808080, rgb);
+                black += rgb == 0 ? 1 : 0;
+            }
+        }
+        assertTrue("" + black, black > 30);
+    }
+
+    @Test
+    public void oneStepBackFromTheImpactFreesTheBallAgain() throws Exception {
+        Component fw = host.component("m_fw");
+        for (int i = 0; i < 4; i++) {
+            host.click(fw);
+        }
+        Point free = new Point((Point) host.get("ballPos"));
+        host.click(fw);
+        assertNotEquals(free, host.get("ballPos"));
+        host.click(host.component("m_bw"));
+        assertEquals(free, host.get("ballPos"));
     }
 
     @Test
