@@ -47,9 +47,7 @@ public class Sim10Test {
         assertEquals(22.222, host.getDouble("m_currVel"), 0);
         host.click(fw);
         assertEquals(22.222 - 0.6 * 9.8 * 0.05, host.getDouble("m_currVel"), 1e-9);
-        for (int i = 0; i < 3; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 3);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertEquals(0.0, host.getDouble("m_currPos"), 0);
         assertFalse(bw.isEnabled());
@@ -57,9 +55,7 @@ public class Sim10Test {
 
     @Test
     public void clearTracesWipesTheGraphs() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 5);
         assertTrue(tracePixels() > 0);
         host.click(host.component("m_cleartrace"));
         assertEquals(0, tracePixels());

@@ -37,13 +37,9 @@ public class Sim11Test {
     @Test
     public void backAfterSevenForwardStepsStopsExactlyAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 7; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 7);
         assertEquals(0.35, host.getDouble("m_currTime"), 0);
-        for (int i = 0; i < 7; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);
@@ -57,9 +53,7 @@ public class Sim11Test {
         host.drag(420, 357, 494, 357);
         assertEquals(0.75, host.getDouble("m_mass2"), 1e-12);
         assertEquals(0.75 / 1.25, host.getDouble("m_cM"), 1e-12);
-        for (int i = 0; i < 5; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 5);
         assertEquals(0.4 / 1.25, host.getDouble("m_currVelCM"), 1e-9);
     }
 }

@@ -41,9 +41,7 @@ public class Sim12Test {
         // Restitution track x 345..494 at y 257 for 0..2; the knob sits at 1 (x 420).
         host.drag(420, 257, 345, 257);
         assertEquals(0.0, host.getDouble("m_els"), 0);
-        for (int i = 0; i < 23; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 23);
         assertEquals(0.0, host.getDouble("m_currVel1"), 1e-12);
         assertEquals(0.0, host.getDouble("m_currVel2"), 1e-12);
         assertEquals(0.0, host.getDouble("m_tke"), 1e-12);
@@ -52,12 +50,8 @@ public class Sim12Test {
     @Test
     public void backAfterSevenForwardStepsStopsExactlyAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 7; i++) {
-            host.click(fw);
-        }
-        for (int i = 0; i < 7; i++) {
-            host.click(bw);
-        }
+        host.click(fw, 7);
+        host.click(bw, 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);

@@ -60,9 +60,7 @@ public class Sim13Test {
     @Test
     public void oneStepBackFromTheImpactFreesTheBallAgain() throws Exception {
         Component fw = host.component("m_fw");
-        for (int i = 0; i < 4; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 4);
         Point free = new Point((Point) host.get("ballPos"));
         host.click(fw);
         assertNotEquals(free, host.get("ballPos"));
@@ -74,13 +72,9 @@ public class Sim13Test {
     public void backThroughTheImpactStopsAtZeroWithTheBallAtItsStart() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
         // The ball reaches the box at the 5th step; three more steps swing the box.
-        for (int i = 0; i < 8; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 8);
         assertTrue(host.getDouble("m_currH") > 0);
-        for (int i = 0; i < 8; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 8);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         assertEquals(new Point(50, 165), host.get("ballPos"));

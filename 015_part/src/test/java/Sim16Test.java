@@ -57,13 +57,9 @@ public class Sim16Test {
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 3; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 3);
         assertEquals(0.75, host.getDouble("m_currTime"), 1e-12);
-        for (int i = 0; i < 3; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 3);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);

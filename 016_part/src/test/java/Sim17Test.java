@@ -37,13 +37,9 @@ public class Sim17Test {
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 5; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 5);
         assertEquals(0.25, host.getDouble("m_currTime"), 0);
-        for (int i = 0; i < 5; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 5);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);

@@ -69,9 +69,7 @@ public class Sim24Test {
     @Test
     public void backRestoresTheStringEndAfterTheWaveReachedItAndResetClears() throws Exception {
         // 80 steps of 0.04 pass 75 * 0.04 = 3.0, when the wave reaches the end of the string.
-        for (int i = 0; i < 80; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 80);
         double[] before = y().clone();
         assertNotEquals(0.0, before[75], 0);
         host.click(host.component("m_fw"));
@@ -93,9 +91,7 @@ public class Sim24Test {
         assertEquals(4, host.get("thickness"));
         assertEquals(1.0, host.getDouble("freq"), 0);
         assertEquals(0.5, host.getDouble("waveLength"), 1e-12);
-        for (int i = 0; i < 60; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 60);
         // One period is 50 points 3 px apart: 150 px, half the 300 px string.
         assertEquals(3.0, host.getDouble("separation"), 0);
         for (int k = 0; k < 10; k++) {

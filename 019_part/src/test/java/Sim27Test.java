@@ -60,9 +60,7 @@ public class Sim27Test {
         // The track runs from x 170 to 324 for 1..15 in 11-px steps: 2 at x 181, 5 at x 214.
         host.drag(181, 257, 214, 257);
         assertEquals(5, host.getDouble("freq"), 0);
-        for (int i = 0; i < 30; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 30);
         double[] y = (double[]) host.get("yDisp");
         double wdt = 2 * Math.PI * 5 * DT;
         assertEquals(8 * Math.sin(30 * wdt), y[0], 1e-9);
@@ -82,9 +80,7 @@ public class Sim27Test {
             host.click(host.component("m_reset"));
             host.click(host.component(radios[k]));
             assertEquals(k, endType());
-            for (int i = 0; i < 200; i++) {
-                host.click(host.component("m_fw"));
-            }
+            host.click(host.component("m_fw"), 200);
             assertEquals(radios[k], expected[k], ((double[]) host.get("yDisp"))[1], 1e-9);
         }
     }

@@ -34,14 +34,10 @@ public class Sim3Test {
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
         Component fw = host.component("btnFw"), bw = host.component("btnBw");
-        for (int i = 0; i < 7; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 7);
         assertEquals(0.35, host.getDouble("m_currTime"), 0);
         assertEquals(0.5 * 0.35 * 0.35, host.getDouble("m_currPos2"), 1e-12);
-        for (int i = 0; i < 7; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);

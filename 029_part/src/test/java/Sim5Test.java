@@ -40,12 +40,8 @@ public class Sim5Test {
 
     @Test
     public void backStopsExactlyAtZero() throws Exception {
-        for (int i = 0; i < 19; i++) {
-            host.click(host.component("m_fw"));
-        }
-        for (int i = 0; i < 19; i++) {
-            host.click(host.component("m_bw"));
-        }
+        host.click(host.component("m_fw"), 19);
+        host.click(host.component("m_bw"), 19);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(host.component("m_bw").isEnabled());
         assertEquals(80.0, host.getDouble("m_currX"), 1e-6);

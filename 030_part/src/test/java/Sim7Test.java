@@ -37,14 +37,10 @@ public class Sim7Test {
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 7; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 7);
         assertEquals(0.35, host.getDouble("m_currTime"), 0);
         assertEquals(0.5 * 0.35 * 0.35, host.getDouble("m_currPos"), 1e-12);
-        for (int i = 0; i < 7; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);
@@ -68,9 +64,7 @@ public class Sim7Test {
 
     @Test
     public void clearTracesWipesTheGraphs() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            host.click(host.component("m_fw"));
-        }
+        host.click(host.component("m_fw"), 5);
         BufferedImage graph = (BufferedImage) host.get("graphBuffer");
         // The force trace (force 5) runs along applet y 210 from x 185; the graph buffer starts at (28, 66).
         assertEquals(0xFF0000, graph.getRGB(160, 144) & 0xFFFFFF);

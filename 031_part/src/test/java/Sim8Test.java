@@ -24,9 +24,7 @@ public class Sim8Test {
     }
 
     private void click(String button, int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            host.click(host.component(button));
-        }
+        host.click(host.component(button), times);
     }
 
     /** Paints the applet on the event thread (an exception in paint fails the test) and returns the picture. */

@@ -29,14 +29,10 @@ public class Sim9Test {
     @Test
     public void forwardAndBackStepAndBackStopsAtZero() throws Exception {
         Component fw = host.component("m_fw"), bw = host.component("m_bw");
-        for (int i = 0; i < 7; i++) {
-            host.click(fw);
-        }
+        host.click(fw, 7);
         assertEquals(0.35, host.getDouble("m_currTime"), 0);
         assertEquals(angleAt(0.35), host.getDouble("m_currAng"), 1e-12);
-        for (int i = 0; i < 7; i++) {
-            host.click(bw);
-        }
+        host.click(bw, 7);
         assertEquals(0.0, host.getDouble("m_currTime"), 0);
         assertFalse(bw.isEnabled());
         host.click(bw);

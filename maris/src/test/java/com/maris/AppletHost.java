@@ -145,6 +145,15 @@ public class AppletHost implements AppletStub, AppletContext {
     }
 
     /**
+     * Clicks a control that many times, as on a step button.
+     */
+    public void click(Component c, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            click(c);
+        }
+    }
+
+    /**
      * Presses, releases or clicks the mouse at (x, y) of the applet itself, as on the controls the
      * applet paints and hit-tests by itself.
      */
