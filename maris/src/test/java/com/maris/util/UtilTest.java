@@ -2,6 +2,9 @@ package com.maris.util;
 
 import static org.junit.Assert.*;
 
+import java.awt.Canvas;
+import java.awt.EventQueue;
+import java.awt.Frame;
 import org.junit.Test;
 
 public class UtilTest {
@@ -34,5 +37,26 @@ public class UtilTest {
         assertNull(zUtil.parseHTMLColor("#FF80"));
         assertNull(zUtil.parseHTMLColor("white"));
         assertNull(zUtil.parseHTMLColor("#-12345"));
+    }
+
+    @Test(timeout = 30000)
+    public void stoppingATimerInTheMiddleOfItsRepaintsLeavesTheEventQueueWorking() throws Exception {
+        Frame frame = new Frame();
+        Canvas canvas = new Canvas();
+        frame.add(canvas);
+        frame.setSize(100, 100);
+        frame.setVisible(true);
+        for (int round = 0; round < 300; round++) {
+            zTimer timer = new zTimer(t -> {
+                for (int i = 0; i < 2000; i++) {
+                    canvas.repaint();
+                }
+            }, 1);
+            timer.start();
+            Thread.sleep(2);
+            timer.stop();
+            EventQueue.invokeAndWait(() -> { });
+        }
+        frame.dispose();
     }
 }
