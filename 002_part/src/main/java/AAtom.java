@@ -203,7 +203,7 @@ class AAtom {
     }
     else // emitting a photon
     {
-      g.setColor(Color.blue);
+      g.setColor(m_color_green);
     }
 
     // The wave is six segments of 15, 7, 14, 14, 7 and 15 pixels. It turns by -67.5, +135, -135,
