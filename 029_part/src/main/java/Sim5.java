@@ -761,24 +761,24 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
   	add(m_tfVel);
 	m_tfVel.reshape(438, 154, 35, 17);
 	m_tfVel.setValue(m_vel);
-	m_tfVel.setFont(font12);
 
 	m_tfDist = new NumericField(4, 60, 80, this);
 	m_tfDist.hide();
   	add(m_tfDist);
 	m_tfDist.reshape(438, 194, 35, 17);
 	m_tfDist.setValue(m_dist);
-	m_tfDist.setFont(font12);
 
 	m_tfMass = new NumericField(4, 5, 100, this);
 	m_tfMass.hide();
   	add(m_tfMass);
 	m_tfMass.reshape(438, 234, 35, 17);
 	m_tfMass.setValue(m_mass);
-	m_tfMass.setFont(font12);
 
 	InitData();
   	newBackBuffer();
+	m_tfVel.setFont(font12);
+	m_tfDist.setFont(font12);
+	m_tfMass.setFont(font12);
 	newGraphBuffer();
   
     if (zUtil.sysIsMacOS())
