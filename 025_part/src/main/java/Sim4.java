@@ -24,7 +24,7 @@ import java.awt.Rectangle;
 
 public class Sim4 extends Applet implements Runnable, zITimerListener
 {
-  protected Color m_stringColor = null;
+  protected Color m_stringColor = Color.black;
   protected Thread m_loadData = null;
   protected Graphics m_gr = null;
   private Graphics backGC = null;
@@ -53,6 +53,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
   double m_maxH = 0.0, m_maxD = 0.0, m_currVelY = 0.0, m_currVelX = 0.0;
   private double m_outputVelY;
   private double m_currPX = 0.0, m_currPY = 0.0;
+  private MaxValueCalculator m_maxCalc = null;
   private int posX, posY, xV1, yV1, xV2, yV2;
   private Point m_PX[] = {new Point(0, 0), new Point(0, 0)}, m_VX[] = {new Point(0, 0), new Point(0, 0)}, m_PY[] = {new Point(0, 0), new Point(0, 0)}, m_VY[] = {new Point(0, 0), new Point(0, 0)};
   private String m_mediaBase = null;
@@ -94,7 +95,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     }
   }
   public void paint(Graphics g) {
-    if (backBuffer != null) {
+    if (backBuffer != null && backGC != null) {
       backGC.drawImage(m_bgImage, 0, 0, this);
       m_sdVel.draw(backGC);
       m_sdAng.draw(backGC);
@@ -157,6 +158,8 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     drawPoints(g);
   }
   public void destroy() {
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
     if (timer != null) { timer.stop(); timer = null; }
     m_loadData = null;
@@ -177,9 +180,11 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     m_currTime = 0.0;
     m_currPX = (m_currPY = 0.0);
     // The maxima come from a separate thread, so m_maxH and m_maxD may still show the old values
-    // for a moment after this returns.
-    MaxValueCalculator maxValueCalculator = new MaxValueCalculator(this);
-    maxValueCalculator.start();
+    // for a moment after this returns. The one made before is waited for, so it never overwrites
+    // them.
+    if (m_maxCalc != null) { try { m_maxCalc.join(); } catch (InterruptedException e) {} }
+    m_maxCalc = new MaxValueCalculator(this);
+    m_maxCalc.start();
     CalcCoords();
   }
   public void update(Graphics g) {
@@ -468,24 +473,25 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     add(m_tfAr);
     m_tfAr.reshape(107, 334, 35, 17);
     m_tfAr.setValue(m_airRes);
-    m_tfAr.setFont(font12);
     m_tfAng = new NumericField(4, 0.0, 90.0, this);
     m_tfAng.hide();
     add(m_tfAng);
     m_tfAng.reshape(268, 334, 35, 17);
     m_tfAng.setValue(m_ang);
-    m_tfAng.setFont(font12);
     m_tfVel = new NumericField(4, 0.0, 10.0, this);
     m_tfVel.hide();
     add(m_tfVel);
     m_tfVel.reshape(427, 334, 35, 17);
     m_tfVel.setValue(m_vel);
-    m_tfVel.setFont(font12);
 
     // InitData runs before the buffers exist. Its repaint calls are guarded by the null
     // graphBuffer check in drawGraphBuffer.
     InitData();
     newBackBuffer();
+    // The fields take font12 only now, since newBackBuffer makes it.
+    m_tfAr.setFont(font12);
+    m_tfAng.setFont(font12);
+    m_tfVel.setFont(font12);
     newGraphBuffer();
     if (zUtil.sysIsMacOS()) { try { Thread.sleep(500L); } catch (Exception e) {} }
     repaint();
@@ -596,14 +602,19 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
 
   /**
    * Computes the peak height and range on its own thread, writes them into the applet and asks for
-   * a repaint.
+   * a repaint. The launch values are read when it is made, before the caller can step them.
    */
   static class MaxValueCalculator extends Thread
   {
     final Sim4 sim;
+    final double velX, velY, airRes, ang;
 
     MaxValueCalculator(Sim4 sim) {
       this.sim = sim;
+      velX = sim.m_currVelX;
+      velY = sim.m_currVelY;
+      airRes = sim.m_airRes;
+      ang = sim.m_ang;
     }
 
     public void run()
@@ -611,15 +622,15 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
       // With drag there is no closed form, so the flight is integrated in 0.01 s steps until y
       // drops below zero. Drag bounds the falling speed but gravity keeps vy negative, so y always
       // ends below zero.
-      if (sim.m_airRes > 0.0) {
+      if (airRes > 0.0) {
         double maxh = 0.0;
         double maxd = 0.0;
         double y = 0.0;
-        double vx = sim.m_currVelX;
-        double vy = sim.m_currVelY;
+        double vx = velX;
+        double vy = velY;
         while (y >= 0.0) {
-          vx -= sim.m_airRes * vx * 0.01;
-          vy -= (9.8 + sim.m_airRes * vy) * 0.01;
+          vx -= airRes * vx * 0.01;
+          vy -= (9.8 + airRes * vy) * 0.01;
           maxd += vx * 0.01;
           y += vy * 0.01;
           if (y > maxh) maxh = y;
@@ -630,10 +641,10 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
       else {
         // No drag: closed forms. maxH = vy²/(2g) with 19.6 = 2 * 9.8, and range = v² sin(2θ)/g.
         // For v = 5 and θ = 45: maxH = 12.5 / 19.6 ≈ 0.64 and maxD = 25 / 9.8 ≈ 2.55.
-        double currVelY2 = sim.m_currVelY * sim.m_currVelY;
-        double currVel2 = sim.m_currVelX * sim.m_currVelX + currVelY2;
+        double currVelY2 = velY * velY;
+        double currVel2 = velX * velX + currVelY2;
         sim.m_maxH = (currVelY2 / 19.6);
-        sim.m_maxD = (currVel2 * Math.sin(MMath.Deg2Rad(sim.m_ang) * 2.0) / 9.8);
+        sim.m_maxD = (currVel2 * Math.sin(MMath.Deg2Rad(ang) * 2.0) / 9.8);
       }
       sim.repaint();
     }

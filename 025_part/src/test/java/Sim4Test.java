@@ -60,4 +60,15 @@ public class Sim4Test {
         host.click(host.component("m_Start"));
         assertEquals(60.0, host.getDouble("m_ang"), 0);
     }
+
+    @Test
+    public void forwardAfterAnEditShowsTheMaximaOfTheLaunch() throws Exception {
+        ((NumericField) host.get("m_tfVel")).setText("8");
+        host.click(host.component("m_fw"));
+        host.waitFor(() -> host.getDouble("m_maxD") > 3);
+        // Speed 8 at 45 degrees without drag: peak 32 / 19.6 = 1.63 and range 64 / 9.8 = 6.53, from
+        // the launch velocity, not the one after the first step.
+        assertEquals(32 / 19.6, host.getDouble("m_maxH"), 1e-9);
+        assertEquals(64 / 9.8, host.getDouble("m_maxD"), 1e-9);
+    }
 }
