@@ -185,9 +185,9 @@ public class Sim39
    * @param g Graphics
    */
   public void paint(Graphics g) {
-    // backBuffer stays null until run has loaded all media, so until then only the loading text is
-    // drawn.
-    if (backBuffer != null) {
+    // backBuffer stays null until run has loaded all media, and backGC is set after it, so until
+    // both are set only the loading text is drawn.
+    if (backBuffer != null && backGC != null) {
 
       //
       // Draw graph
@@ -393,7 +393,14 @@ public class Sim39
    * Destroy applet
    */
   public void destroy() {
-    // The timer is stopped first so no later tick reaches the nulled fields.
+    // Loading is waited for first, so run neither reaches the nulled fields nor starts a timer after
+    // this. The timer is then stopped so no later tick reaches the nulled fields.
+    if (m_loadData != null) {
+      try {
+        m_loadData.join();
+      }
+      catch (InterruptedException e) {}
+    }
     removeAll();
     if (timer != null) {
       timer.stop();

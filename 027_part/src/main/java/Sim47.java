@@ -139,6 +139,12 @@ protected boolean IsChangeCursor(Slider s, int x, int y)
 
 public void destroy()
 {
+        // Loading is waited for first, so run neither reaches the arrays cleared below nor starts a
+        // timer after this.
+        if (m_loadData != null)
+        {
+                try { m_loadData.join(); } catch (InterruptedException joinE) {}
+        }
         ((Container) this).removeAll();
         
         // Stop the timer first so no step runs against the arrays cleared below.
@@ -299,7 +305,8 @@ public void paint(Graphics gr)
 String loading_text = "Loading media";
 int loop;
         
-        if (backBuffer != null)
+        // backGC is set after backBuffer, and index 0 is filled only by the first CalcStep after it.
+        if ((backBuffer != null) && (backGC != null) && (m_indexOut >= 0))
         {
                 backGC.drawImage(m_bgImage,0,0,this);
 

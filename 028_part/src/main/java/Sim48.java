@@ -172,7 +172,8 @@ public class Sim48 extends Applet implements Runnable
  **************************************************************************/
 	public void paint(Graphics g)
 	{
-		if (backBuffer != null)
+		// backGC is set after backBuffer in newBackBuffer, so both are tested.
+		if (backBuffer != null && backGC != null)
 		{
 			backGC.drawImage(m_bgImage, 0, 0, this);
 			
@@ -313,6 +314,17 @@ public class Sim48 extends Applet implements Runnable
  **************************************************************************/
 	public void destroy()
 	{
+		// Loading is waited for first, so run never calls Calculate on the arrays cleared below.
+		if (m_loadData != null)
+		{
+			try
+			{
+				m_loadData.join();
+			}
+			catch (InterruptedException excp)
+			{
+			}
+		}
 		removeAll();
 
 		m_loadData=null;
