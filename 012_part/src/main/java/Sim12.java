@@ -144,9 +144,9 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
   }
 
   public void paint(Graphics gr) {
-    if (backBuffer != null) {
-      // The timer is only stopped here, on the next paint after m_isRun is cleared by Pause, Init
-      // or reaching the end.
+    if (backBuffer != null && backGC != null) {
+      // Pause, Init and reaching the end stop the timer; it is dropped here, on the next paint
+      // after m_isRun is cleared.
       if (!m_isRun && timer!=null){
         timer.stop();
         timer = null;
@@ -260,7 +260,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
     m_bw  = null;
   }
 
-  protected void InitData(){
+  protected synchronized void InitData(){
     m_currTime = 0;
     m_currVel1 = m_vel1;
     // Ball 2 moves left, so its slider value is stored negated. paint negates it again for the
@@ -294,7 +294,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
     paint(gr);
   }
 
-  public void Forward() {
+  public synchronized void Forward() {
     if (!isLimitEnd()) {
      // Metres per second times deltat times factor gives pixels. Example: speed 5 moves 5 * 0.05 *
      // 17.5 = 4.375 px per step.
@@ -321,21 +321,14 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
      }
     }
   }
-  public void Backward() {
+  public synchronized void Backward() {
     if (!isLimitStart()) {
-     m_currPos1 -= m_currVel1*deltat*factor;
-     m_currPos2 -= m_currVel2*deltat*factor;
-     m_currTime = MMath.round(m_currTime - deltat, 2);
-     m_cM = (m_currPos1+(ballSize1>>>1))*
-            m_mass1 + (m_currPos2+(ballSize2>>>1))* m_mass2;
-     m_cM /= (m_mass1 + m_mass2);
-
      // The two flags let each direction switch velocities only once, until the other direction
      // switches them back.
      if (!m_isColligeBW){
-       // Checked after the decrement, so the initial velocities are restored once the time is
-       // within one step after m_timeCollide.
-       if (m_currTime - deltat <= m_timeCollide){
+       // Checked before the step: a step that began before m_timeCollide was made with the
+       // initial velocities, so they are restored before it is undone.
+       if (m_currTime - deltat < m_timeCollide){
          m_isColligeBW = true;
          m_isColligeFW = false;
          m_currVel1 = m_vel1;
@@ -343,6 +336,12 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
          Calculate();
        }
      }
+     m_currPos1 -= m_currVel1*deltat*factor;
+     m_currPos2 -= m_currVel2*deltat*factor;
+     m_currTime = MMath.round(m_currTime - deltat, 2);
+     m_cM = (m_currPos1+(ballSize1>>>1))*
+            m_mass1 + (m_currPos2+(ballSize2>>>1))* m_mass2;
+     m_cM /= (m_mass1 + m_mass2);
     }
   }
 
@@ -390,6 +389,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
       repaint();
 
     } else if (m_Pause == arg) {
+      if (timer != null) timer.stop();
       m_isRun = false;
       m_bw.enable();
       // Start and step-forward are only re-enabled if the end has not been reached.

@@ -58,4 +58,19 @@ public class Sim12Test {
         // Ball 1 starts with its right edge at 155 (size 16).
         assertEquals(139.0, host.getDouble("m_currPos1"), 1e-9);
     }
+
+    @Test
+    public void backFromTheCollisionStepReturnsToThePositionsBeforeIt() throws Exception {
+        Component fw = host.component("m_fw");
+        // Equal masses 5, speeds 5 toward each other: the balls meet at step 23 (1.11 s).
+        host.click(fw, 22);
+        double pos1 = host.getDouble("m_currPos1"), pos2 = host.getDouble("m_currPos2");
+        host.click(fw);
+        assertEquals(-5.0, host.getDouble("m_currVel1"), 1e-12);
+        host.click(host.component("m_bw"));
+        assertEquals(1.1, host.getDouble("m_currTime"), 0);
+        assertEquals(pos1, host.getDouble("m_currPos1"), 1e-9);
+        assertEquals(pos2, host.getDouble("m_currPos2"), 1e-9);
+        assertEquals(5.0, host.getDouble("m_currVel1"), 1e-12);
+    }
 }
