@@ -197,7 +197,7 @@ public class Sim11 extends Applet implements Runnable,
 
     public void paint(Graphics g)
     {
-        if(backBuffer != null)
+        if(backBuffer != null && backGC != null)
         {
             // A timer stopped by Pause or Init is released on the next paint.
             if(!m_isRun && timer != null)
@@ -335,7 +335,7 @@ public class Sim11 extends Applet implements Runnable,
         m_sdMass2 = null;
     }
 
-    protected boolean InitData()
+    protected synchronized boolean InitData()
     {
         // Balls start one rest length apart, so the spring is unstretched and only the push sets
         // them moving.
@@ -355,7 +355,7 @@ public class Sim11 extends Applet implements Runnable,
         paint(g);
     }
 
-    public void Forward()
+    public synchronized void Forward()
     {
         if(!isLimitEnd())
         {
@@ -394,7 +394,7 @@ public class Sim11 extends Applet implements Runnable,
      * that moved them, then velocities, using a spring force rebuilt from the restored positions.
      * That force is the one Forward used, so the state returns to the prior step up to rounding.
      */
-    public void Backward()
+    public synchronized void Backward()
     {
         if(!isLimitStart())
         {
@@ -467,6 +467,8 @@ public class Sim11 extends Applet implements Runnable,
         } else
         if(m_Pause == obj)
         {
+            if(timer != null)
+                timer.stop();
             m_isRun = false;
             m_Pause.disable();
             m_bw.enable();

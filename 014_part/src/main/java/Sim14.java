@@ -158,7 +158,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
     public void paint(Graphics g)
     {
         // Until newBackBuffer has run, only the loading text and a border are drawn.
-        if (backBuffer == null){
+        if (backBuffer == null || backGC == null){
             g.setColor(m_stringColor);
             String s = "Loading media";
             for (int i=0; i<m_loadProgress; i++)
@@ -174,7 +174,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
 		m_sdVel.draw(backGC);
 		m_sdForce.draw(backGC);			
 
-		// Pause and Init only clear m_isRun; the timer is stopped and dropped here on the next
+		// Pause and Init stop the timer and clear m_isRun; the timer is dropped here on the next
 		// paint.
 		if (!m_isRun)
 			if (timer!=null)
@@ -304,7 +304,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
 ////////////////////////////////////////
 //  init functions
 ////////////////////////////////////////
-	protected void InitData()
+	protected synchronized void InitData()
 	{
 		m_currTime		= 0;
 		m_currPos		= 0;
@@ -326,7 +326,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
 	}
 
 
-    public void Forward()
+    public synchronized void Forward()
     {
         if(!isLimitEnd())
         {
@@ -348,7 +348,7 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
 		}
 
 
-    public void Backward()
+    public synchronized void Backward()
     {
         if (!isLimitStart())
         {
@@ -465,6 +465,8 @@ public class Sim14 extends Applet implements Runnable,zITimerListener {
 			repaint();
 			}
         else if( m_Pause == w ){
+			if (timer!=null)
+				timer.stop();
 			m_isRun = false;
 			m_Pause.disable();
 			m_bw.enable();

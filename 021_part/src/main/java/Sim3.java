@@ -121,8 +121,8 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
     }
 
     public void paint(Graphics g) { //double buffered
-        if (backBuffer != null) {
-            // Pause only clears isRun. The timer is stopped here on the next paint.
+        if (backBuffer != null && backGC != null) {
+            // Pause stops the timer and clears isRun. The timer is dropped here on the next paint.
             if (!isRun && timer != null) {
                 timer.stop();
                 timer = null;
@@ -218,7 +218,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         sdAcl = null;
     }
 
-    protected boolean InitData() {
+    protected synchronized boolean InitData() {
         m_currPos2 = 0.0d;
         m_currPos1 = 0.0d;
         m_currTime = 0.0d;
@@ -230,7 +230,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         paint(g);
     }
 
-    public void Forward() {
+    public synchronized void Forward() {
         if (!isLimitEnd()) {
             // Time is rounded to two decimals after each step so repeated 0.05 steps stay on the
             // grid the limit checks compare against.
@@ -249,7 +249,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         gGC = (imgG != null) ? imgG.getGraphics() : getGraphics();
     }
 
-    public void Backward() {
+    public synchronized void Backward() {
         if (!isLimitStart()) {
             m_currTime = MMath.round(m_currTime - deltat, 2);
             m_currPos1 = 5d * m_currTime;
@@ -300,6 +300,9 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             repaint();
         }//PAUSE
         else if (btnPause == arg) {
+            if (timer != null) {
+                timer.stop();
+            }
             isRun = false;
             btnPause.disable();
             btnBw.enable();
@@ -478,8 +481,8 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         sdAcl.show();
 
         InitData();
-        // backBuffer is created after every button and the slider exist. paint and the mouse
-        // handlers use it as the "ready" flag.
+        // backBuffer is created after every button and the slider exist. paint (with backGC, set
+        // last) and the mouse handlers use it as the "ready" flag.
         newBackBuffer(); //Create the back buffer
         newGraphBuffer(); //Create the graph buffer
 
