@@ -90,7 +90,7 @@ public class Sim26 extends Applet implements Runnable {
 }
   public void paint(Graphics gr) {
 
-    if (backBuffer!=null) {
+    if (backBuffer!=null && backGC!=null) {
       backGC.drawImage(m_bgImage,0,0,this);
 
       // Phase step per pixel is pi*f/2000, so one period spans 4000/f pixels: 10 pixels at 400 Hz,
@@ -342,10 +342,10 @@ public class Sim26 extends Applet implements Runnable {
 
   public void stopSound() {
 
-      // Stopping goes through action so buttons and sliders return to their stopped state;
-      // clearing isActive afterwards redirects the next Start.
+      // Stopping goes through action so buttons and sliders return to their stopped state, once
+      // loading has built them; clearing isActive afterwards redirects the next Start.
       if (isActive) {
-        action(null, m_Stop);
+        if (backBuffer!=null) action(null, m_Stop);
         isActive = false;
        }
     }

@@ -141,7 +141,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
             }
             else {
             	backGC.fillOval(xOrigin + separation*i - ballDiameter/2, yOrigin - ((int)yDisp[i-1]) - ballDiameter/2, ballDiameter, ballDiameter);            	
-            	backGC.drawLine(xOrigin + separation*(i-1), yOrigin - ((int)yDisp[i-2]), xOrigin + separation*i, yOrigin - ((int)yDisp[i-1]) );
+            	backGC.drawLine(xOrigin + separation*(i-1), yOrigin - ((int)yDisp[i-1]), xOrigin + separation*i, yOrigin - ((int)yDisp[i-1]) );
             }
 
             int		lestXOrigin = xOrigin;
@@ -261,7 +261,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
 		m_sdFreq = null;        
     }
 
-    protected boolean InitData()
+    protected synchronized boolean InitData()
     {
         int i;
 
@@ -282,7 +282,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
     }
 
     // Shifts the excitation history by one step and sums the incident and reflected waves at each point
-    protected void Forward(  )
+    protected synchronized void Forward(  )
     {
         int			i, k;
 

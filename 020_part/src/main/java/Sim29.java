@@ -194,7 +194,7 @@ public class Sim29 extends Applet implements Runnable
 	//--//-------------------------------------------------------------------------------------
 	public void paint(Graphics g)
 	{
-		if (backBuffer!=null) {
+		if (backBuffer!=null && backGC!=null) {
 
 			// The background image is redrawn each frame so the previous overlays are erased.
 			backGC.drawImage(m_bgImage, 0, 0, this);

@@ -108,7 +108,10 @@ private synchronized void newBackBuffer()
 		font12= new Font("Arial", Font.PLAIN, 12);
 		
 	if (backBuffer != null)
+	{
 		backGC= backBuffer.getGraphics();
+		backGC.setFont(font12);
+	}
 	else
 		backGC= getGraphics();
 }
@@ -117,7 +120,7 @@ public void paint(Graphics g)
 {
 	// backBuffer is created only at the end of run(), after every slider and radio group exists.
 	// Until then the fields dereferenced below are still null, so only the loading text is drawn.
-	if (backBuffer != null)
+	if (backBuffer != null && backGC != null)
 	{
 		backGC.drawImage(m_bgImage,0,0,this);
 		
