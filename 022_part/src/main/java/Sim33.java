@@ -106,7 +106,7 @@ public class Sim33 extends Applet
    {
       // If loading is stopped partway, start creates a new thread that loads everything again from
       // the first image.
-      if(m_loadData != null)
+      if(m_loadData != null && m_loadData.isAlive())
       {
          m_loadData.stop();
          m_loadData = null;
@@ -115,7 +115,7 @@ public class Sim33 extends Applet
 
    public void paint(Graphics g)
    {
-      if (backBuffer != null)
+      if (backBuffer != null && backGC != null)
       {
          backGC.drawImage(m_bgImage,0,0,this);
          backGC.setColor(m_stringColor);

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +56,23 @@ public class Sim33Test {
         assertBulb(1, 0, 0, 0, 0);
         assertBulb(2, 0, 0, 0, 0);
         assertTrue(host.component("m_turnOn").isVisible());
+    }
+
+    @Test
+    public void afterStopAndStartAgainTheButtonsStillWork() throws Exception {
+        // As on a page revisit: the host stops and starts the loaded applet on the event thread.
+        host.waitFor(() -> !((Thread) host.get("m_loadData")).isAlive());
+        EventQueue.invokeAndWait(() -> {
+            host.applet.stop();
+            host.applet.start();
+        });
+        host.waitFor(() -> !((Thread) host.get("m_loadData")).isAlive());
+        // The user clicks whatever control lies on top where Turn on is shown.
+        Rectangle r = host.component("m_turnOn").getBounds();
+        Component top = host.applet.getComponentAt(r.x + r.width / 2, r.y + r.height / 2);
+        host.click(top);
+        assertTrue(host.component("m_turnOff").isVisible());
+        assertBulb(1, 60, 0.625, 37.5, 2);
+        assertEquals(4, host.applet.getComponentCount());
     }
 }
