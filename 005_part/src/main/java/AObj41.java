@@ -75,7 +75,7 @@ class AObj41 extends AObject41 {
 
   // Other method(s) for class AObj41.
   public boolean isObjectPoint(int x, int y) {
-    if ((Math.pow(x - m_x, 2) + Math.pow(y - (m_y - m_height), 2)) <= m_point_radius)
+    if ((Math.pow(x - m_x, 2) + Math.pow(y - (m_y - m_height), 2)) <= m_point_radius * m_point_radius)
       return true;
     else
       return false;

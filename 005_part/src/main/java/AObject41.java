@@ -41,11 +41,11 @@ class AObject41 {
 	public boolean isFocalPoint(int x, int y) {
 		// Only the F markers are tested, left first. The side that matched is recorded in
 		// m_which_fp.
-		if ((Math.pow(x - m_fp1_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius) {
+		if ((Math.pow(x - m_fp1_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius*m_fp_radius) {
 			m_which_fp = LEFT;
 			return true;
 		}
-		else if ((Math.pow(x - m_fp2_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius) {
+		else if ((Math.pow(x - m_fp2_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius*m_fp_radius) {
 			m_which_fp = RIGHT;
 			return true;
 		}
@@ -54,7 +54,7 @@ class AObject41 {
 	}
 
 	public boolean isOriginPoint(int x, int y) {
-		if ((Math.pow(x - m_origin_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius)
+		if ((Math.pow(x - m_origin_x, 2) + Math.pow(y - m_center_y, 2)) <= m_fp_radius*m_fp_radius)
 			return true;
 		else
 			return false;

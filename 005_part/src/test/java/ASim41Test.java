@@ -65,6 +65,29 @@ public class ASim41Test {
     }
 
     @Test
+    public void theObjectTipIsTakenAFewPixelsFromItsCentre() throws Exception {
+        // The tip marker at (54, 82) is drawn with radius 3; (56, 84) lies inside it.
+        drag(56, 84, 134, 92);
+        assertEquals("120.0", scene().getObjectDistance());
+        assertEquals("40.0", scene().getObjectHeight());
+    }
+
+    @Test
+    public void theFocalPointIsTakenAFewPixelsFromItsCentre() throws Exception {
+        // The F marker at (214, 132) is drawn with radius 4; (216, 134) lies inside it.
+        drag(216, 134, 194, 134);
+        assertEquals(60.0, scene().getFocalLengthA(), 0);
+    }
+
+    @Test
+    public void theOriginIsTakenAFewPixelsFromItsCentre() throws Exception {
+        // The origin marker at (254, 132) is drawn with radius 4; (256, 134) lies inside it.
+        // The mirror moves left with it; the truncated shift puts the origin at 233.
+        drag(256, 134, 234, 134);
+        assertEquals("179.0", scene().getObjectDistance());
+    }
+
+    @Test
     public void radioButtonsSwitchToTheConvergingLensAndThePlaneMirror() throws Exception {
         host.mouse(host.applet, MouseEvent.MOUSE_PRESSED, 46, 346);
         host.mouse(host.applet, MouseEvent.MOUSE_RELEASED, 46, 346);
