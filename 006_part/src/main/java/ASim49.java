@@ -464,8 +464,9 @@ public boolean takeAction(int button)
 			check_num++;
 			}
 			// The fit is recomputed each time a point qualifies, so after the loop it covers all
-			// of them. The line runs from the intercept at frequency 0 out to fMax.
-			if(N>1) {
+			// of them. The line runs from the intercept at frequency 0 out to fMax. Points that all
+			// share one frequency leave the denominator zero but for rounding, so they give no fit.
+			if(N>1 && N*sumXsq-sumX*sumX>1.0e-9*N*sumXsq) {
 				slope[choice]=(N*sumXY-sumX*sumY)/(N*sumXsq-sumX*sumX);
 				intercept[choice]=(sumXsq*sumY-sumX*sumXY)/(N*sumXsq-sumX*sumX);
 				linesY[choice][0]=intercept[choice];
@@ -475,7 +476,7 @@ public boolean takeAction(int button)
 				linesY[choice][1]=slope[choice]*fMax+intercept[choice];
 			}
 		}
-		if(check_num<2){
+		if(check_num<2 || linesX[choice][1]==0.0){
 			m_message.setActive(true,"There are not enough points to do the fit");
 		}
 	}
