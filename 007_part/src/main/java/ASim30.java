@@ -110,7 +110,7 @@ public class ASim30 extends Applet implements Runnable {
                } else {
                   E = 0;
                }
-            } else if (r < R2outer) {
+            } else if (r <= R2outer) {
                // When charge2 is set, points inside the green conducting band between R2inner and
                // R2outer report zero field. When charge2 is zero the band is not drawn and counts
                // as empty space.

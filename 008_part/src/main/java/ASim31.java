@@ -467,7 +467,8 @@ Q/=(double)NSq;
 
 
 
-if(xMouse>-1 && yMouse>-1)
+// -1 in both means no mouse position yet; xMouse alone goes below zero left of screen x 50.
+if(xMouse!=-1 || yMouse!=-1)
 {
 
 

@@ -64,7 +64,7 @@ public class ASim38 extends Applet implements Runnable{
 	double Bmax=-10000000000.,Bmin=10000000000.;
 	double Bmax1=-10000000000.,Bmin1=10000000000.;
 	double Bcur;
-	protected boolean m_progress=true;
+	protected volatile boolean m_progress=true;
 	protected int m_percent=0;
 	protected int m_ticker=0;
 	protected int m_mouse_x,m_mouse_y;
@@ -558,7 +558,7 @@ public class ASim38 extends Applet implements Runnable{
   	m_mouse_x=x;
 		m_mouse_y=y;
 		// The grid offsets are applied in reverse, so calcMouse works in field coordinates. A
-		// pointer x below 50 makes xMouse negative, and calcMouse then keeps the previous vector.
+		// pointer x below 50 makes xMouse negative.
 		xMouse=x-50;
 		yMouse=y+120;
   	m_slider1.onMouseMove(x, y);
@@ -901,15 +901,16 @@ public class ASim38 extends Applet implements Runnable{
 	}
 	}
 					
+	// Restores the slider value that the loops above overwrote, before paint and the mouse
+	// handlers are let in, so they never see the loops' separation 20 and radius 25.
+	separation=m_slider2.getCurrentValue();
+  		coilRadius=60;
 	m_progress=false;
   m_percent=0;
   m_ticker=0;	
   S6=0;S5=0;S4=0;S3=0;S2=0;S1=0;
   Bx_save=0.;By_save=0.;
   Bmax=-10000000000.;Bmin=10000000000.;
-	// Restores the slider value that the loops above overwrote.
-	separation=m_slider2.getCurrentValue();
-  		coilRadius=60;
 	}
   
 	/**
@@ -922,7 +923,8 @@ public class ASim38 extends Applet implements Runnable{
 	int N;
 	int yVal,indexK=0,indexL=0;
 	N = 90;	
-	if (xMouse>-1 && yMouse>-1){  			
+	// -1 in both means no mouse position yet; xMouse alone goes below zero left of screen x 50.
+	if (xMouse!=-1 || yMouse!=-1){  			
 			By=0.0;
 			Bx=0.0;	
 			for(indexL=0; indexL <numCoils;indexL++){
