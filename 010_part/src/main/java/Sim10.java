@@ -153,7 +153,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         Point P1;
         Point P2;
 
-        if (backBuffer != null) {
+        if (backBuffer != null && backGC != null) {
 
             // Pause leaves the timer running; the first paint after m_isRun goes false stops it
             // and drops the reference.

@@ -145,7 +145,7 @@ public class Sim13 extends Applet
   }
   public void paint(Graphics g)
   {
-		if(backBuffer != null) {
+		if(backBuffer != null && backGC != null) {
 
             // Pause only clears m_isRun, so the running timer is stopped here on the next repaint.
             if (!m_isRun && timer != null) {

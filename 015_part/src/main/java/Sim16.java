@@ -234,7 +234,7 @@ public class Sim16 extends Applet
 
   public void paint(Graphics g)
   {
-    if (backBuffer != null)
+    if (backBuffer != null && backGC != null)
     {
       // Pause and Init only clear m_isRun. The timer is actually stopped and dropped here, on the
       // next paint.

@@ -204,7 +204,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
   public void paint(Graphics g) {
     // backBuffer is created in run only after all sliders exist. A non-null backBuffer therefore
     // means the slider calls below are safe from null. Until then only load progress is shown.
-    if (backBuffer != null) {
+    if (backBuffer != null && backGC != null) {
 
       // Рисуем фоновую картинку
       // -------------------------------------------------------------------------------------------

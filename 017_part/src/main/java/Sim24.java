@@ -112,7 +112,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
 
     public void paint(Graphics g)
     {
-    	if (backBuffer!=null){
+    	if (backBuffer!=null && backGC!=null){
             
             // Pause only clears m_isRun, so a running timer is stopped on the next paint.
             if (!m_isRun && timer != null) {

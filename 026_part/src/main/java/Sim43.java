@@ -140,7 +140,7 @@ public void paint(Graphics g)
 {
 	// A null buffer means loading is still running. One " ." is shown per loaded image, up to
 	// four.
-	if (backBuffer == null)
+	if (backBuffer == null || backGC == null)
 	{
 		String loadString;
 		int i;

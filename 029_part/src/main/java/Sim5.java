@@ -174,7 +174,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 
   public void paint(Graphics g){
 
-    if(backBuffer != null) {
+    if(backBuffer != null && backGC != null) {
 
       // The timer is stopped here, on the first paint after a pause or reset. That is why Init and
       // Pause only clear m_isRun.

@@ -139,7 +139,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 	}
 
 	public void paint(Graphics g) {
-		if (backBuffer != null) {
+		if (backBuffer != null && backGC != null) {
 			backGC.drawImage(m_bgImage, 0, 0, this);
 			m_sdVel.draw(backGC);
 			m_sdPos.draw(backGC);

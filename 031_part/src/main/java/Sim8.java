@@ -196,7 +196,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 	public void paint(Graphics g)
 	{
-		if (backBuffer != null)
+		if (backBuffer != null && backGC != null)
 		{
 			// Pause never stops the timer itself; the first repaint after m_isRun clears is what
 			// stops it.

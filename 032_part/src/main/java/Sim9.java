@@ -198,7 +198,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
     // backBuffer is allocated in run() only after the images, buttons and sliders exist. A
     // non-null backBuffer is therefore the sign that they can be used; the mouse handlers check it
     // for the same reason.
-    if (backBuffer != null) {
+    if (backBuffer != null && backGC != null) {
       // Stop the timer if m_isRun flag is unset.
 			if (!m_isRun && timer != null) {
 				// The timer ends here on the first paint after m_isRun is cleared. Pause and the
