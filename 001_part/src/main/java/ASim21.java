@@ -37,7 +37,7 @@ public class ASim21 extends Applet
   protected AButton m_ct_button;
   protected boolean m_run    = false;
   protected boolean m_direct = FORWARD;
-  protected Thread m_thread         = null;
+  protected volatile Thread m_thread = null;
   protected Graphics m_offscreen_graphics = null;
   protected Image m_offscreen_image   = null;
   protected Graphics m_offscreen_graphics1 = null;
@@ -165,21 +165,25 @@ public class ASim21 extends Applet
   {
     // The loop ends once stop() clears m_thread or a newer thread replaces it.
     while (m_thread == Thread.currentThread()) {
-      if( m_scene != null && m_run ){
-        // Stepping backward is only allowed while scene time is above zero, so holding the back
-        // button stops at time zero instead of going negative.
-        if( (m_scene.getTime() > 0) || (m_direct == FORWARD) ){
-          boolean r = m_scene.increaseTime( m_direct );
+      // The step holds the applet's lock, as handleButtons does, so a Reset or Pause on the AWT
+      // thread never lands inside a step.
+      synchronized( this ){
+        if( m_scene != null && m_run ){
+          // Stepping backward is only allowed while scene time is above zero, so holding the back
+          // button stops at time zero instead of going negative.
+          if( (m_scene.getTime() > 0) || (m_direct == FORWARD) ){
+            boolean r = m_scene.increaseTime( m_direct );
 
-          // A false result from increaseTime ends the run; Launch (0) and the two hold buttons (3,
-          // 4) are re-enabled so the user can step again.
-          if( !r ){
-            m_button_panel.setButtonState( 0, NORMAL );
-            m_button_panel.setButtonState( 3, NORMAL );
-            m_button_panel.setButtonState( 4, NORMAL );
-            m_run = false;
+            // A false result from increaseTime ends the run; Launch (0) and the two hold buttons
+            // (3, 4) are re-enabled so the user can step again.
+            if( !r ){
+              m_button_panel.setButtonState( 0, NORMAL );
+              m_button_panel.setButtonState( 3, NORMAL );
+              m_button_panel.setButtonState( 4, NORMAL );
+              m_run = false;
+            }
+
           }
-
         }
       }
       try {
@@ -203,8 +207,9 @@ public class ASim21 extends Applet
   stop( )
   {
     if (m_thread != null) {
-      // Clearing m_thread lets the next start() create a new animation thread.
-      m_thread.stop( );
+      // Clearing m_thread ends the loop in run and lets the next start() create a new animation
+      // thread; the interrupt only cuts its sleep short.
+      m_thread.interrupt( );
       m_thread = null;
     }
   }
@@ -342,12 +347,14 @@ public class ASim21 extends Applet
   public static String
   cutDouble( final String value )
   {
+    // Keeps at most two digits after the point and any exponent: "4.2461E-4" becomes "4.24E-4".
     int index = value.indexOf(".");
+    int end = (value.indexOf("E") == -1) ? value.length() : value.indexOf("E");
     if ( index == -1 ) {
       return value;
     } else {
-      if ( value.length() > index+2 )
-        return value.substring( 0, index+3 );
+      if ( end > index+2 )
+        return value.substring( 0, index+3 ) + value.substring( end );
       return value;
     }
   }
@@ -396,7 +403,7 @@ public class ASim21 extends Applet
     m_slider5 = new ASlider( m_sliderImage, 4, 176, 149, 12, 0, 10, 5 );
   }
 
-  protected void
+  protected synchronized void
   handleButtons( final int button_id, final int action )
   {
     switch( button_id ){

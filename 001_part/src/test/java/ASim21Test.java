@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
+import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,30 @@ public class ASim21Test {
         assertTrue(shownTexts().contains("Net torque (Nm):   0.0"));
         host.drag(79, BLUE_ANGLE, 20, BLUE_ANGLE);                 // 30 degrees: 9.999999999999998
         assertTrue(shownTexts().contains("Net torque (Nm):   10.0"));
+    }
+
+    @Test
+    public void nearlyBalancedBarShowsItsSlowAngularVelocityWithItsExponent() throws Exception {
+        host.drag(10, RED_POS, 89, RED_POS);                       // red 3 N at 0.3 m
+        host.drag(10, RED_MAG, 50, RED_MAG);
+        host.drag(110, BLUE_POS, 86, BLUE_POS);                    // blue 7 N at 0.2 m, 320 degrees
+        host.drag(78, BLUE_MAG, 107, BLUE_MAG);
+        host.drag(42, BLUE_ANGLE, 133, BLUE_ANGLE);
+        assertTrue(shownTexts().contains("Net torque (Nm):   0.0")); // 9.7E-5
+        // 2500 ticks are the 50 s of scene time (over five minutes of Launch) after which the bar
+        // has turned 0.0106 rad at 4.2E-4 rad/s.
+        for (int i = 0; i < 2500; i++) {
+            scene().increaseTime(true);
+        }
+        List<String> texts = new ArrayList<>();
+        BufferedImage img = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> ((AGraph21) host.get("m_graph")).paintAxes(img.getGraphics(),
+                new DebugGraphics(img.getGraphics()) {
+                    public void drawString(String text, int x, int y) {
+                        texts.add(text);
+                    }
+                }));
+        assertTrue("" + texts, texts.contains("Angular velocity (rad/s): 4.24E-4"));
     }
 
     @Test
