@@ -13,7 +13,7 @@ import java.awt.MediaTracker;
 public class ASim50 extends Applet implements Runnable
 {
   // the Thread that will do the updating
-  protected Thread m_thread = null;
+  protected volatile Thread m_thread = null;
 
   // The offscreen image and its Graphics object
   protected Graphics m_offscreen_graphics = null;
@@ -153,7 +153,7 @@ public class ASim50 extends Applet implements Runnable
     // Check to see if the thread is running, if it is, stop it
     if (m_thread != null)
     {
-      m_thread.stop();
+      m_thread.interrupt();
       // Clearing the reference lets start() create a fresh thread later.
       m_thread = null;
     }

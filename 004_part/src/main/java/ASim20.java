@@ -20,7 +20,7 @@ public class ASim20 extends Applet implements Runnable
 	 final int      CONTR_CLOCKWISE=1;
 	 final int      STILL=2;
 		
-	 protected Thread m_thread = null;
+	 protected volatile Thread m_thread = null;
      protected Graphics m_offscreen_graphics = null;
      protected Image m_offscreen_image = null;
      protected int m_width;
@@ -217,7 +217,7 @@ public class ASim20 extends Applet implements Runnable
 	
 	public void stop() {
         if ( m_thread != null ) {
-            m_thread.stop();
+            m_thread.interrupt();
             m_thread = null;
         }
 	}

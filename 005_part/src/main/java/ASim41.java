@@ -16,7 +16,7 @@ final int MIRROR_C=2;
 final int MIRROR_D=3;
 final int MIRROR_P=4;
 
-    protected Thread m_thread = null;
+    protected volatile Thread m_thread = null;
     protected Graphics m_offscreen_graphics = null;
     protected Image m_offscreen_image = null;
     protected int m_width, m_height;
@@ -104,7 +104,7 @@ final int MIRROR_P=4;
   }
   public void stop ()
   {
-    if (m_thread != null) {m_thread.stop (); m_thread = null; }
+    if (m_thread != null) {m_thread.interrupt (); m_thread = null; }
   }
   /**
    * Overrides the default update so the frame is not cleared first; painting into the offscreen

@@ -11,7 +11,7 @@ import java.awt.MediaTracker;
 
 public class ASim49 extends Applet implements Runnable
 {
-protected Thread m_thread=null;
+protected volatile Thread m_thread=null;
 protected Graphics m_offscreen_graphics=null;
 protected Image m_offscreen_image=null;
 protected int m_width;
@@ -235,7 +235,7 @@ public void stop()
 {
 	if (m_thread!=null)
 	{
-		m_thread.stop();
+		m_thread.interrupt();
 		m_thread=null;
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 
 public class ASim30 extends Applet implements Runnable {
-   protected Thread m_thread = null;
+   protected volatile Thread m_thread = null;
    protected Graphics m_offscreen_graphics = null;
    protected Image m_offscreen_image = null;
    protected int m_width, m_height;
@@ -146,7 +146,7 @@ public class ASim30 extends Applet implements Runnable {
 
    public void stop() {
       if (m_thread != null) {
-         m_thread.stop();
+         m_thread.interrupt();
          m_thread = null;
       }
    }
