@@ -155,7 +155,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
         if (backBuffer != null && backGC != null) {
 
-            // Pause leaves the timer running; the first paint after m_isRun goes false stops it
+            // Pause and Init stop the timer; the first paint after m_isRun goes false stops it too
             // and drops the reference.
             if (!m_isRun && timer != null) {
                 timer.stop();
@@ -420,6 +420,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
         } else if (m_Pause == arg) {
 
+            if (timer != null) timer.stop();
             m_isRun = false;
 
             ((zGenericButton)m_Pause).disable();

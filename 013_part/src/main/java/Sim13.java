@@ -147,7 +147,7 @@ public class Sim13 extends Applet
   {
 		if(backBuffer != null && backGC != null) {
 
-            // Pause only clears m_isRun, so the running timer is stopped here on the next repaint.
+            // Pause stops the timer and clears m_isRun; the timer is dropped here on the next repaint.
             if (!m_isRun && timer != null) {
                 timer.stop();
                 timer = null;
@@ -385,6 +385,7 @@ public class Sim13 extends Applet
 			repaint();
 		}
 		else	if(m_Pause==arg)	{
+			if(timer!=null) timer.stop();
 			m_isRun=false;
 
 			m_bw.enable();

@@ -236,8 +236,8 @@ public class Sim16 extends Applet
   {
     if (backBuffer != null && backGC != null)
     {
-      // Pause and Init only clear m_isRun. The timer is actually stopped and dropped here, on the
-      // next paint.
+      // Pause and Init stop the timer and clear m_isRun. The timer is dropped here, on the next
+      // paint.
       if (!m_isRun)
       {
         if (timer != null) {
@@ -589,6 +589,7 @@ public class Sim16 extends Applet
     // Pause
     else if (m_Pause == arg)
     {
+      if (timer != null) timer.stop();
       m_isRun = false;
       m_Pause.disable();
       m_bw.enable();

@@ -530,6 +530,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
     }
     else
     if (m_Pause == arg) {        // Simulation pause
+      if (timer != null) timer.stop();
       m_isRun = false;
       m_Pause.disable();
       m_bw.enable();

@@ -114,7 +114,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
     {
     	if (backBuffer!=null && backGC!=null){
             
-            // Pause only clears m_isRun, so a running timer is stopped on the next paint.
+            // Pause stops the timer and clears m_isRun; the timer is dropped on the next paint.
             if (!m_isRun && timer != null) {
                 timer.stop();
                 timer = null;
@@ -345,6 +345,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
             m_sdThickness.enable();
             this.repaint();
         }else if (m_pause == arg ) {
+            if (timer != null) timer.stop();
             m_isRun = false;
             m_pause.disable();
             m_bw.enable();

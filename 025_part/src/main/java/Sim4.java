@@ -278,6 +278,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
       repaint();
     }
     else if (m_Pause == arg) {
+      if (timer != null) timer.stop();
       m_isRun = false;
       m_Pause.disable();
       m_bw.enable();

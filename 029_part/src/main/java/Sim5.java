@@ -176,8 +176,8 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 
     if(backBuffer != null && backGC != null) {
 
-      // The timer is stopped here, on the first paint after a pause or reset. That is why Init and
-      // Pause only clear m_isRun.
+      // Init and Pause stop the timer and clear m_isRun; it is dropped here, on the first paint
+      // after them.
       if((!m_isRun) && (timer!= null)) {
 		    timer.stop();
 		    timer = null;
@@ -496,6 +496,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 
    } else if(m_Pause == arg){
 
+      if(timer != null) timer.stop();
       m_isRun = false;
       m_Pause.disable();
       m_bw.enable();

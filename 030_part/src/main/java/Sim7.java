@@ -145,8 +145,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 			m_sdPos.draw(backGC);
 			m_sdMass.draw(backGC);
 			m_sdForce.draw(backGC);
-			// The timer is stopped here rather than in the Pause branch, so a pause takes effect
-			// at the next paint.
+			// The Pause branch stops the timer; it is dropped here at the next paint.
 			if (!m_isRun && timer != null) {
 				timer.stop();
 				timer = null;
@@ -366,6 +365,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 			m_fw.enable();
 			repaint();
 		} else if (m_Pause == what) {
+			if (timer != null) timer.stop();
 			m_isRun = false;
 			m_Pause.disable();
 			m_bw.enable();

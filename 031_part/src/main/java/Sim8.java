@@ -198,8 +198,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	{
 		if (backBuffer != null && backGC != null)
 		{
-			// Pause never stops the timer itself; the first repaint after m_isRun clears is what
-			// stops it.
+			// Pause stops the timer itself; the first repaint after m_isRun clears drops it.
 			if (!m_isRun && timer != null)
 			{
 				timer.stop();
@@ -627,6 +626,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 		}
 		else if (m_Pause == arg)
 		{
+			if (timer != null) timer.stop();
 			m_isRun = false;
 
 			m_Pause.disable();

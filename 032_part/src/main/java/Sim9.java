@@ -201,9 +201,8 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
     if (backBuffer != null && backGC != null) {
       // Stop the timer if m_isRun flag is unset.
 			if (!m_isRun && timer != null) {
-				// The timer ends here on the first paint after m_isRun is cleared. Pause and the
-				// end-of-run path from timerAction rely on this, and it also drops the reference
-				// after Init has stopped the timer.
+				// The reference is dropped here on the first paint after m_isRun is cleared, once
+				// Pause, the end-of-run path from timerAction or Init has stopped the timer.
 				timer.stop();
 				timer = null;
       }
@@ -529,6 +528,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
       } else
         if (m_Pause == arg) {
           // Pause MC.
+          if (timer != null) timer.stop();
           m_isRun = false;
           // Disable necessary buttons.
           m_Pause.disable();
