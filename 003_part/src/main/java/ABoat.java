@@ -177,7 +177,7 @@ class ABoat {
 		m_Y[6] = yg;
 		
 		// boat
-		double b_arr_height = (boat_width / 2) * 1 / Math.atan(boat_angle / 2);
+		double b_arr_height = (boat_width / 2) * 1 / Math.tan(boat_angle / 2);
 		double boat_length = boat_base / 2 + b_arr_height;
 		
 		double x1 = m_x - (boat_base / 2) * Math.cos(m_angle);
@@ -302,7 +302,7 @@ class ABoat {
 		// update boat position angle when engines are off
 		if (m_magnitude == 0) {
 			// boat
-			double b_arr_height = (boat_width / 2) * 1 / Math.atan(boat_angle / 2);
+			double b_arr_height = (boat_width / 2) * 1 / Math.tan(boat_angle / 2);
 			double boat_length = boat_base / 2 + b_arr_height;
 			
 			double x1 = m_x - (boat_base / 2) * Math.cos(m_angle_r);

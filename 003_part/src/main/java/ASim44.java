@@ -1,5 +1,6 @@
 import com.maris.ACommon.AButtonPanel;
 import com.maris.ACommon.ASlider;
+import com.maris.util.MMath;
 
 import java.applet.Applet;
 import java.awt.Color;
@@ -32,7 +33,7 @@ public class ASim44 extends Applet implements Runnable {
   public static int MAGNITUDE_C = 0;
   public static int ANGLE = 110;
 
-  protected Thread m_thread = null;
+  protected volatile Thread m_thread = null;
   protected Graphics m_offscreen_graphics = null;
   protected Image m_offscreen_image = null;
   protected int m_width;
@@ -153,6 +154,9 @@ public class ASim44 extends Applet implements Runnable {
     // stop() ends it after the current tick.
     while( m_thread == Thread.currentThread() ) {
 
+      // The tick holds the applet's lock, as handleButtons does, so a Reset or Pause on the AWT
+      // thread never lands inside a tick.
+      synchronized( this ) {
       if(m_scene != null)
       {if( m_run )
        {boolean result = m_scene.moveBoat(m_direct);
@@ -164,11 +168,12 @@ public class ASim44 extends Applet implements Runnable {
           handleButtons(1,0);
         if(result == true)
         {if(m_direct == true)
-           m_time+=0.05;
+           m_time=MMath.round(m_time+0.05, 2);
            else
-        {m_time-=0.05;
-         // Running backward stops at zero so time and distance never go negative.
-         if(m_time<0)
+        {m_time=MMath.round(m_time-0.05, 2);
+         // Running backward stops at zero, with the boat back at its start, so time and distance
+         // never go negative.
+         if(m_time<=0)
          {m_time=0;
           m_run=false;
          }
@@ -177,6 +182,7 @@ public class ASim44 extends Applet implements Runnable {
         }
 
        }
+      }
       }
 
       try {
@@ -196,7 +202,8 @@ public class ASim44 extends Applet implements Runnable {
 
   public void stop() {
     if ( m_thread != null ) {
-      m_thread.stop();
+      // Clearing m_thread ends the loop in run; the interrupt only cuts its sleep short.
+      m_thread.interrupt();
       m_thread = null;
     }
   }
@@ -314,7 +321,7 @@ return s;
  {return ASim44.ANGLE;}
 
 
- protected void handleButtons( int button_id, int action ) {
+ protected synchronized void handleButtons( int button_id, int action ) {
    {switch( button_id ) {
         // Start locks all sliders so the speeds and angle cannot change during a run.
         case 0:
