@@ -23,7 +23,7 @@ import java.awt.Rectangle;
 
 public class Sim10 extends Applet implements Runnable, zITimerListener {
 
-    protected Color         m_stringColor = null;
+    protected Color         m_stringColor = Color.black;
     protected Thread        m_loadData = null;
     protected Graphics      m_gr = null;
     private   Graphics      backGC = null;

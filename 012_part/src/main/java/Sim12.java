@@ -20,7 +20,7 @@ import java.awt.Point;
 
 public class Sim12 extends Applet implements Runnable, zITimerListener {
   // Variabel Umum
-  protected Color     m_stringColor = null;
+  protected Color     m_stringColor = Color.black;
   protected Thread    m_loadData = null;
   protected Graphics  m_gr = null;
   protected int       m_loadProgress = 0;

@@ -20,7 +20,7 @@ public class Sim13 extends Applet
                              implements Runnable,zITimerListener
 {
 	// Color for String
-	protected Color m_stringColor=null;
+	protected Color m_stringColor=Color.black;
 
 	// Thread to load add media info
 	protected Thread m_loadData=null;

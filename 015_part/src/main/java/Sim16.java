@@ -25,7 +25,7 @@ public class Sim16 extends Applet
                 implements Runnable, zITimerListener
 {
   // Text color
-  protected Color m_stringColor = null;
+  protected Color m_stringColor = Color.black;
   protected Thread m_loadData = null;
   protected Graphics m_gr = null;
 

@@ -27,7 +27,7 @@ import java.awt.Rectangle;
 public class Sim17 extends Applet implements Runnable, zITimerListener {
   //=================================================================================================
   // Display support fields
-  protected Color              m_stringColor = null;
+  protected Color              m_stringColor = Color.black;
   protected Thread             m_loadData = null;
   protected Graphics           m_gr = null;         //!< обеспечения рисования на апплете
   private Graphics            backGC = null;        // графический контекст

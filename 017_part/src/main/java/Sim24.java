@@ -77,7 +77,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
 
     // protected fields ---------------------------------------------------------
 
-    protected Color m_stringColor  = null;
+    protected Color m_stringColor  = Color.black;
     protected Color m_threadColor  = new Color(120,96,83);
     protected Thread m_loadData    = null;
     protected Graphics m_gr        = null;

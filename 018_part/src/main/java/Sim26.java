@@ -19,7 +19,7 @@ import java.net.URL;
 
 public class Sim26 extends Applet implements Runnable { 
 
-  protected Color m_stringColor=null;
+  protected Color m_stringColor=Color.black;
   protected Thread m_loadData=null;
   protected Graphics m_gr=null;
   private Graphics backGC=null;

@@ -21,7 +21,7 @@ import java.awt.Point;
 public class Sim29 extends Applet implements Runnable
 {
 	// string color
-	protected Color         m_stringColor     = null;
+	protected Color         m_stringColor     = Color.black;
 	// thread for load data
 	protected Thread        m_loadData        = null;
 	// Graphics context

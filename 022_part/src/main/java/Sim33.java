@@ -16,7 +16,7 @@ import java.awt.Point;
 public class Sim33 extends Applet
    implements Runnable
 {
-   private Color m_stringColor = null;
+   private Color m_stringColor = Color.black;
 
    private Thread m_loadData;
 

@@ -27,7 +27,7 @@ public class Sim39
   /**
    * Text color
    */
-  protected Color m_stringColor = null;
+  protected Color m_stringColor = Color.black;
 
   /**
    * Thread for loading data

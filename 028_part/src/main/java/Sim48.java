@@ -17,7 +17,7 @@ import java.awt.Rectangle;
 
 public class Sim48 extends Applet implements Runnable 
 {		
-	protected Color m_stringColor=null;
+	protected Color m_stringColor=Color.black;
 	protected Thread m_loadData=null;
 	protected Graphics m_gr=null;
 	private Graphics	backGC 		= null;

@@ -22,7 +22,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 public class Sim7 extends Applet implements Runnable, zITimerListener {
-	protected Color m_stringColor = null;
+	protected Color m_stringColor = Color.black;
 	protected Thread m_loadData = null;
 	protected Graphics m_gr = null;
 	private Graphics backGC = null;

@@ -24,7 +24,7 @@ import java.util.Vector;
 
 public class Sim8 extends Applet implements Runnable, zITimerListener
 {
-	protected Color m_stringColor = null;
+	protected Color m_stringColor = Color.black;
 	
 	protected Thread m_loadData = null;
 	
