@@ -293,7 +293,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             return false;
     }
 
-    protected void InitData(){
+    protected synchronized void InitData(){
         m_currVel = m_vel;
         m_currPos  = 0;
         m_currTime = 0;
@@ -309,7 +309,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
     }
 
 
-    public void Forward(){
+    public synchronized void Forward(){
 
         if (!isLimitEnd()){
             // Rounding to two decimals stops repeated 0.05 steps from drifting, so isLimitStart
@@ -338,7 +338,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         graphGC     = graphBuffer != null ? graphBuffer.getGraphics(): ((Component)this).getGraphics();
     }
 
-    public void Backward(){
+    public synchronized void Backward(){
 
         if (!isLimitStart()) {
             m_currTime = MMath.round(m_currTime - deltat, 2);

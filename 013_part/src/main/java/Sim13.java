@@ -254,7 +254,7 @@ public class Sim13 extends Applet
 
 
 	}
-	protected void InitData()
+	protected synchronized void InitData()
 	{
         m_currTime2=0.0;
 		m_currTime=0.0;
@@ -265,7 +265,7 @@ public class Sim13 extends Applet
         m_xCM = GetxCM();
 	}
 	public void update(Graphics g){paint(g);}
-	public void Forward()
+	public synchronized void Forward()
 	{
 
 		if(!isLimitEnd())	{
@@ -294,7 +294,7 @@ public class Sim13 extends Applet
 		}
 
 	}
-	public void Backward()
+	public synchronized void Backward()
 	{
 
 		if(!isLimitStart())	{

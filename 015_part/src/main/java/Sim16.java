@@ -431,7 +431,7 @@ public class Sim16 extends Applet
    * Resets the run to the slider values. Track counters must be zeroed before CalcCoords so that
    * point 0 is written again.
    */
-  protected void InitData()
+  protected synchronized void InitData()
   {
     // Initialize track globals
     m_nTrackPnts = 0;
@@ -457,7 +457,7 @@ public class Sim16 extends Applet
    * Advances one frame of sNLoop * deltat = 0.25 time units. Does nothing to the state at the end
    * limit, but still lets graph segments be drawn again.
    */
-  public void Forward()
+  public synchronized void Forward()
   {
     if (!isLimitEnd())
     {
@@ -504,7 +504,7 @@ public class Sim16 extends Applet
    * velocities, then velY using the current velX, then velX using the just-restored velY. Any
    * other order would not retrace the recorded track and would drift from the stored points.
    */
-  public void Backward()
+  public synchronized void Backward()
   {
     if (!isLimitStart())
     {

@@ -377,7 +377,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
 
   //=================================================================================================
   // Установка начальных данных
-  protected void InitData() {
+  protected synchronized void InitData() {
     // Время моделирования
     m_currTime  = 0;
     // Начальное положение центра объекта
@@ -397,7 +397,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
     paint(g);
   }
 
-  public void Forward() {
+  public synchronized void Forward() {
     if (!isLimitEnd()) {
       // Инкремент времени
       m_currTime = MMath.round(m_currTime + deltat, 2);
@@ -410,7 +410,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
     clearTraces = false;
   }
 
-  public void Backward() {
+  public synchronized void Backward() {
     if (!isLimitStart()) {
       // Декремент времени
       m_currTime = MMath.round(m_currTime - deltat, 2);

@@ -251,7 +251,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
         m_sdThickness = null;
     }
 
-    protected boolean InitData()
+    protected synchronized boolean InitData()
     {
         m_time = 0.0;
         for (int x=0; x<=maxIndex; x++)
@@ -270,7 +270,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
         paint(g);
     }
 
-    protected void Forward()
+    protected synchronized void Forward()
     {
         int maxidx;
         if (!isLimitEnd()){
@@ -290,7 +290,7 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
         }
     }
 
-    protected void Backward()
+    protected synchronized void Backward()
     {
         int index;
         if (!isLimitStart()){

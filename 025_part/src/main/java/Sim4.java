@@ -172,7 +172,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     m_fw = m_bw = null;
     m_sdVel = m_sdAng = m_sdAr = null;
   }
-  protected void InitData() {
+  protected synchronized void InitData() {
     double angrad = MMath.Deg2Rad(m_ang);
     m_currVelX = (m_vel * Math.cos(angrad));
     m_currVelY = (m_vel * Math.sin(angrad));
@@ -190,7 +190,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
   public void update(Graphics g) {
     paint(g);
   }
-  public void Forward() {
+  public synchronized void Forward() {
     if (!isLimitEnd()) {
       double aRo = m_airRes;
       m_currTime += deltat;
@@ -210,7 +210,7 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
     if (graphBuffer != null) graphGC = graphBuffer.getGraphics();
     else graphGC = getGraphics();
   }
-  public void Backward() {
+  public synchronized void Backward() {
     if (!isLimitStart()) {
       double aRo = m_airRes;
       m_currTime -= deltat;

@@ -362,7 +362,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
     m_tfMass = null;
   }
 
-  protected void InitData(){
+  protected synchronized void InitData(){
 
 	m_currTime = 0;
 	// The start is on the +x axis, moving straight up, so the orbit runs counterclockwise on
@@ -385,7 +385,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
     paint(g);
   }
 
-  public void Forward(){
+  public synchronized void Forward(){
 
     if(!isLimitEnd()) { 
 		m_currTime = MMath.round(m_currTime + deltat, 2);
@@ -413,7 +413,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 	
   }
 
-  public void Backward(){
+  public synchronized void Backward(){
 
     // This is the exact inverse of Forward: position is stepped back with the current velocity,
     // then the force at the restored position is removed from the velocity. Forward then Backward

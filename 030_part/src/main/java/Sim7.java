@@ -273,7 +273,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 		return (int) (minBlockSize + (maxBlockSize - minBlockSize)*tmp);
 	}
 
-	protected void InitData() {
+	protected synchronized void InitData() {
 		m_currTime = 0;
 		m_currPos = m_pos;
 		m_currVel = m_vel;
@@ -287,7 +287,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 		paint(g);
 	}
 
-	public void Forward() {
+	public synchronized void Forward() {
 		if (!isLimitEnd()) {
 			m_currTime = MMath.round(m_currTime + deltat, 2);
 			double acceler = m_force / m_mass;
@@ -310,7 +310,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 		graphGC = graphBuffer != null ? graphBuffer.getGraphics() : getGraphics();
 	}
 
-	public void Backward() {
+	public synchronized void Backward() {
 		if (!isLimitStart()) {
 			m_currTime = MMath.round(m_currTime - deltat, 2);
 			double acceler = m_force / m_mass;

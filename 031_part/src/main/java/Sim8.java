@@ -420,7 +420,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	 * This appends a new trace group instead of clearing, so traces from earlier runs stay on the
 	 * graphs until cleartrace is pressed.
 	 */
-	protected boolean InitData()
+	protected synchronized boolean InitData()
 	{
 		int i = 0;
 		do
@@ -451,7 +451,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 		paint(g);
 	}
 	
-	public void Forward()
+	public synchronized void Forward()
 	{
 		if (!isLimitEnd() )
 		{
@@ -492,7 +492,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 	}
 
-	public void Backward()
+	public synchronized void Backward()
 	{
 		if (!isLimitStart())
 		{

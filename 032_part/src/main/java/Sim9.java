@@ -349,7 +349,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
     m_sdGrav = null;
   }
   
-	protected boolean InitData() {
+	protected synchronized boolean InitData() {
 		// Initial time.
 		m_currTime = 0.0;
 		// Initial angle (deg).
@@ -389,7 +389,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
   /**
    * Moves model forward by one time step (deltat seconds).
    */
-  public void Forward() {
+  public synchronized void Forward() {
 		// The angle comes from the closed-form small-angle solution m_ang·cos(ωt) with ω =
 		// sqrt(g/L), not from step-by-step integration, so stepping forward and back returns to
 		// the same angles. With 9.8 and 0.9, ω ≈ 3.30 rad/s, which matches the 1.90 s period
@@ -431,7 +431,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
   /**
    * Moves model backward by one time step (deltat seconds).
    */
-  public void Backward() {
+  public synchronized void Backward() {
 		// Velocity here is the difference between the new time and one step before it. This is the
 		// same backward difference Forward produces on arriving at that time, so both directions
 		// give identical values for a given time.
