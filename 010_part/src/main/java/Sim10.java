@@ -250,6 +250,8 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
     public void destroy() {
 
+        // Loading is waited for first, so run never reaches the fields cleared below.
+        if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
         removeAll();
 
         // Stops timer callbacks before the fields they use are cleared.

@@ -232,6 +232,8 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
       return false;
   }
   public void destroy() {
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
 
     if (timer != null){

@@ -231,6 +231,8 @@ public class Sim13 extends Applet
 	}
 	public void destroy()
 	{
+		// Loading is waited for first, so run never reaches the fields cleared below.
+		if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
 		removeAll();
         if (timer !=null ) {
             timer.stop();

@@ -326,6 +326,8 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
   }
 
   public void destroy() {
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
     // The timer is stopped so it no longer calls Forward after teardown.
     if (timer != null) {

@@ -224,6 +224,8 @@ public class Sim24 extends Applet implements Runnable, zITimerListener
 
     public void destroy()
     {
+        // Loading is waited for first, so run never reaches the fields cleared below.
+        if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
         this.removeAll();
 
         // Stop the timer so no timerAction runs after teardown.

@@ -178,6 +178,8 @@ public class Sim26 extends Applet implements Runnable {
   }
 
   public void destroy()  {
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
     m_loadData=null;
     backGC=null;

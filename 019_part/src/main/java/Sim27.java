@@ -230,6 +230,8 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
 
     public void destroy()
     {
+        // Loading is waited for first, so run never reaches the fields cleared below.
+        if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
         removeAll();
 
         // Stops the timer thread so that Forward no longer runs after the applet is torn down.

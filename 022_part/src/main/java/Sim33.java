@@ -193,6 +193,8 @@ public class Sim33 extends Applet
 
    public void destroy()
    {
+      // Loading is waited for first, so run never reaches the fields cleared below.
+      if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
       removeAll();
       m_stringColor = null;
       m_loadData = null;

@@ -292,6 +292,8 @@ protected boolean IsChangeCursor(RadioButtons component, int x, int y)
 
 public void destroy()
 {
+	// Loading is waited for first, so run never reaches the fields cleared below.
+	if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
 	removeAll();
 
 	// NULLing member variable

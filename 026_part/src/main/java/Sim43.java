@@ -232,6 +232,8 @@ protected boolean IsChangeCursor(RadioButtons rb, int x, int y)
 
 public void destroy()
 {
+	// Loading is waited for first, so run never reaches the fields cleared below.
+	if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
 	removeAll();
 	m_loadData = null;
 	m_stringColor = null;

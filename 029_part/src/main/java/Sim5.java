@@ -315,6 +315,8 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 
   public void destroy(){
 
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
 
     if (timer != null) {

@@ -233,6 +233,8 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 	}
 
 	public void destroy() {
+		// Loading is waited for first, so run never reaches the fields cleared below.
+		if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
 		removeAll();
 		// Stops the timer so that no more ticks reach a destroyed applet.
 		if (timer != null) {

@@ -316,6 +316,8 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
    * Applet cleanup.
    */
   public void destroy() {
+    // Loading is waited for first, so run never reaches the fields cleared below.
+    if (m_loadData != null) { try { m_loadData.join(); } catch (InterruptedException e) {} }
     removeAll();
 
     // Release resources.
