@@ -2,9 +2,11 @@ import static org.junit.Assert.*;
 
 import com.maris.AppletHost;
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import javax.swing.DebugGraphics;
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +49,20 @@ public class ASim21Test {
         assertEquals(10.0, scene().getTorque(), 1e-9);
     }
 
-    private List<String> shownTexts() {
+    private List<String> shownTexts() throws Exception {
+        return shownTexts((g, recorder) -> ((ASim21) host.applet).paintStuff(recorder));
+    }
+
+    // The texts that paint draws on the recorder, on the event thread; g is a plain Graphics.
+    private List<String> shownTexts(BiConsumer<Graphics, Graphics> paint) throws Exception {
         List<String> texts = new ArrayList<>();
         BufferedImage img = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-        ((ASim21) host.applet).paintStuff(new DebugGraphics(img.getGraphics()) {
+        Graphics recorder = new DebugGraphics(img.getGraphics()) {
             public void drawString(String text, int x, int y) {
                 texts.add(text);
             }
-        });
+        };
+        EventQueue.invokeAndWait(() -> paint.accept(img.getGraphics(), recorder));
         return texts;
     }
 
@@ -82,14 +90,8 @@ public class ASim21Test {
         for (int i = 0; i < 2500; i++) {
             scene().increaseTime(true);
         }
-        List<String> texts = new ArrayList<>();
-        BufferedImage img = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-        EventQueue.invokeAndWait(() -> ((AGraph21) host.get("m_graph")).paintAxes(img.getGraphics(),
-                new DebugGraphics(img.getGraphics()) {
-                    public void drawString(String text, int x, int y) {
-                        texts.add(text);
-                    }
-                }));
+        AGraph21 graph = (AGraph21) host.get("m_graph");
+        List<String> texts = shownTexts((g, recorder) -> graph.paintAxes(g, recorder));
         assertTrue("" + texts, texts.contains("Angular velocity (rad/s): 4.24E-4"));
     }
 
