@@ -225,15 +225,15 @@ public class Sim33 extends Applet
     * The first coordinate argument is the x origin and the second the y origin. Each beam row
     * holds groups of four values, and level 0 has no row, so nothing is drawn for it.
     */
-   private void drawBeams(int beamNo,int bulb1Pos,int bulb2Pos)
+   private void drawBeams(int beamNo,int x,int y)
    {
       if (m_bulbBeam[beamNo] != null)
       {
          for(int i = 0;i < m_bulbBeam[beamNo].length;i += 4)
-            backGC.drawLine(bulb1Pos + m_bulbBeam[beamNo][i],
-               bulb2Pos + m_bulbBeam[beamNo][i + 1],
-               bulb1Pos + m_bulbBeam[beamNo][i + 2],
-               bulb2Pos + m_bulbBeam[beamNo][i + 3]);
+            backGC.drawLine(x + m_bulbBeam[beamNo][i],
+               y + m_bulbBeam[beamNo][i + 1],
+               x + m_bulbBeam[beamNo][i + 2],
+               y + m_bulbBeam[beamNo][i + 3]);
       }
    }
 
