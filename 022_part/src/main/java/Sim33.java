@@ -1,10 +1,8 @@
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.zUtil;
 
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
@@ -183,10 +181,10 @@ public class Sim33 extends Applet
    {
       // inside() takes coordinates relative to the button, so the applet coordinates are shifted
       // by its location.
-      Point where = ((Component)button).location();
+      Point where = button.location();
 		
-		if (((zGenericButton)button).isEnabled())
-			return ((Component)button).inside(x - where.x,y - where.y);
+		if (button.isEnabled())
+			return button.inside(x - where.x,y - where.y);
 
       return false;
    }
