@@ -191,13 +191,13 @@ class ARays41 extends AObject41
                 {
                         m_r4_x1 = (int) origin_x;
                         m_r4_y1 = (int) image_y;
-                        m_r4_x2 = (int) AScene41.getLeftX();
+                        m_r4_x2 = AScene41.getLeftX();
                         m_r4_y2 = (int) image_y;
                 }
 
                 coord = m_scene.getThirdPoint(image_x, image_y, origin_x, object_y,
-                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                        AScene41.getLeftX(), AScene41.getRightX(),
+                        AScene41.getUpperY(), AScene41.getLowerY());
 
                 // getThirdPoint is called above whether or not this test passes, but its result is
                 // used only for ray 5.
@@ -210,8 +210,8 @@ class ARays41 extends AObject41
                 }
 
                 coord = m_scene.getThirdPoint(image_x, image_y, origin_x, origin_y,
-                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                        AScene41.getLeftX(), AScene41.getRightX(),
+                        AScene41.getUpperY(), AScene41.getLowerY());
                 m_r6_x1 = (int) origin_x;
                 m_r6_y1 = (int) origin_y;
                 m_r6_x2 = (int) coord[0];
@@ -272,14 +272,14 @@ class ARays41 extends AObject41
                         // The right bound passed here is origin_x, not getRightX(). The two points
                         // are passed in opposite order in the two branches.
                         coord = m_scene.getThirdPoint(object_x, object_y, focal_x, origin_y,
-                                (int) AScene41.getLeftX(), origin_x, (int) AScene41.getUpperY(),
-                                (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), origin_x, AScene41.getUpperY(),
+                                AScene41.getLowerY());
                 }
                 else
                 {
                         coord = m_scene.getThirdPoint(focal_x, origin_y, object_x, object_y,
-                                (int) AScene41.getLeftX(), origin_x, (int) AScene41.getUpperY(),
-                                (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), origin_x, AScene41.getUpperY(),
+                                AScene41.getLowerY());
                 }
 
                 m_r3_x1 = (int) object_x;
@@ -293,7 +293,7 @@ class ARays41 extends AObject41
                 {
                         m_r4_x1 = (int) coord[0];
                         m_r4_y1 = (int) coord[1];
-                        m_r4_x2 = (int) AScene41.getLeftX();
+                        m_r4_x2 = AScene41.getLeftX();
                         m_r4_y2 = (int) coord[1];
                 }
 
@@ -304,8 +304,8 @@ class ARays41 extends AObject41
                 if (object_x <= focal_x)
                 {
                         coord = m_scene.getThirdPoint(origin_x, origin_y, image_x, image_y,
-                                (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), AScene41.getRightX(),
+                                AScene41.getUpperY(), AScene41.getLowerY());
                         m_r5_x1 = (int) origin_x;
                         m_r5_y1 = (int) origin_y;
                         m_r5_x2 = (int) coord[0];
@@ -315,8 +315,8 @@ class ARays41 extends AObject41
                 else
                 {
                         coord = m_scene.getThirdPoint(image_x, image_y, origin_x, origin_y,
-                                (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), AScene41.getRightX(),
+                                AScene41.getUpperY(), AScene41.getLowerY());
                         m_r5_x1 = (int) image_x;
                         m_r5_y1 = (int) image_y;
                         m_r5_x2 = (int) origin_x;
@@ -330,8 +330,8 @@ class ARays41 extends AObject41
                 if (object_x <= focal_x)
                 {
                         coord = m_scene.getThirdPoint(origin_x, object_y, image_x, image_y,
-                                (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), AScene41.getRightX(),
+                                AScene41.getUpperY(), AScene41.getLowerY());
 
                         // Ray 6 is set only when object_y is inside the optics range. Otherwise it
                         // stays zero from zeroRays().
@@ -349,8 +349,8 @@ class ARays41 extends AObject41
                 else
                 {
                         coord = m_scene.getThirdPoint(image_x, image_y, origin_x, object_y,
-                                (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                AScene41.getLeftX(), AScene41.getRightX(),
+                                AScene41.getUpperY(), AScene41.getLowerY());
 
                         m_r6_x1 = (int) image_x;
                         m_r6_y1 = (int) image_y;
@@ -403,8 +403,8 @@ class ARays41 extends AObject41
                 m_r1_y1 = (int) object_y;
 
                 coord = m_scene.getThirdPoint(object_x, object_y, origin_x, origin_y,
-                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                        AScene41.getLeftX(), AScene41.getRightX(),
+                        AScene41.getUpperY(), AScene41.getLowerY());
 
                 m_r1_x2 = (int) coord[0];
                 m_r1_y2 = (int) coord[1];
@@ -419,7 +419,7 @@ class ARays41 extends AObject41
                 {
                         m_r3_x1 = m_r2_x2;
                         m_r3_y1 = m_r2_y2;
-                        m_r3_x2 = (int) AScene41.getRightX();
+                        m_r3_x2 = AScene41.getRightX();
                         m_r3_y2 = m_r2_y2;
                 }
                 else
@@ -445,16 +445,16 @@ class ARays41 extends AObject41
                                 m_pseudo = true;
 
                                 coord = m_scene.getThirdPoint(image_x, image_y, origin_x, object_y,
-                                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                        AScene41.getLeftX(), AScene41.getRightX(),
+                                        AScene41.getUpperY(), AScene41.getLowerY());
                         }
                         else
                         {
                                 m_pseudo = false;
 
                                 coord = m_scene.getThirdPoint(origin_x, object_y, image_x, image_y,
-                                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                                        AScene41.getLeftX(), AScene41.getRightX(),
+                                        AScene41.getUpperY(), AScene41.getLowerY());
                         }
                         m_r5_x2 = (int) coord[0];
                         m_r5_y2 = (int) coord[1];
@@ -635,12 +635,12 @@ class ARays41 extends AObject41
                 // test.
                 m_r5_x1 = (int) object_x;
                 m_r5_y1 = (int) object_y;
-                m_r5_x2 = (int) AScene41.getLeftX();
+                m_r5_x2 = AScene41.getLeftX();
                 m_r5_y2 = (int) object_y;
 
                 coord = m_scene.getThirdPoint(image_x, image_y, origin_x, origin_y,
-                        (int) AScene41.getLeftX(), (int) AScene41.getRightX(),
-                        (int) AScene41.getUpperY(), (int) AScene41.getLowerY());
+                        AScene41.getLeftX(), AScene41.getRightX(),
+                        AScene41.getUpperY(), AScene41.getLowerY());
                 m_r6_x1 = (int) origin_x;
                 m_r6_y1 = (int) origin_y;
                 m_r6_x2 = (int) coord[0];
