@@ -40,7 +40,7 @@ class AImage41 extends AObject41{
         if((point1[0]==point2[0])&&((m_scene.getMode()==LENSE_C)||(m_scene.getMode()==MIRROR_C)))
             return;
 
-        g.setColor(m_color_violet);
+        g.setColor(m_color_grey);
         // A positive m_height points up, and the shaft stops m_arrow_height short of the tip:
         // m_y=200 and m_height=50 give a shaft from 160 to 200 and a head from 150 to 160.
         if(m_height>=0)

@@ -51,7 +51,7 @@ class ALensD extends AObject41{
         // The 2F markers use a radius one pixel smaller. The shared radius is restored afterward
         // so later painting is unaffected.
         m_fp_radius--;
-        g.setColor(m_color_blue);
+        g.setColor(m_color_2F);
         g.fillOval(m_fp3_x-m_fp_radius, m_center_y-m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);
         g.fillOval(m_fp4_x-m_fp_radius, m_center_y-m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);
         g.setColor(m_color_black);

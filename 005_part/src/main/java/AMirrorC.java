@@ -61,7 +61,7 @@ class AMirrorC extends AObject41 {
 		// The 2F marker is drawn one pixel smaller. The radius is restored afterward because hit
 		// tests and later markers read it.
 		m_fp_radius--;
-		g.setColor(m_color_blue);
+		g.setColor(m_color_2F);
 		g.fillOval(m_fp3_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);
 		g.setColor(m_color_black);
 		g.drawOval(m_fp3_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);

@@ -60,7 +60,7 @@ class AMirrorD extends AObject41 {
 		g.drawString("F", m_fp2_x-m_fp_radius, m_center_y + 20);
 
 		m_fp_radius--;
-		g.setColor(m_color_blue);
+		g.setColor(m_color_2F);
 		g.fillOval(m_fp4_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);
 		g.setColor(m_color_black);
 		g.drawOval(m_fp4_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);

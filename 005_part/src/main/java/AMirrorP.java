@@ -46,7 +46,7 @@ class AMirrorP extends AObject41 {
 		g.drawString("F", m_fp1_x-m_fp_radius, m_center_y + 20);
 
 		m_fp_radius--;
-		g.setColor(m_color_blue);
+		g.setColor(m_color_2F);
 		g.fillOval(m_fp3_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);
 		g.setColor(m_color_black);
 		g.drawOval(m_fp3_x-m_fp_radius, m_center_y - m_fp_radius, 2*m_fp_radius, 2*m_fp_radius);

@@ -75,9 +75,9 @@ class AObject41 {
 	protected Color m_color_greenD = new Color(0, 100, 0);
 	protected Color m_color_yellow = new Color(255,255,0);
 	protected Color m_cyan_color = new Color(0,255,255);
-	protected Color m_color_violet = new Color(192, 192, 192);
+	protected Color m_color_grey = new Color(192, 192, 192);
 	protected Color m_color_greyL = new Color(225,225,225);
-	protected Color m_color_blue = new Color(0, 100, 0);
+	protected Color m_color_2F = new Color(0, 100, 0);
 	protected Color m_lens_color = new Color(150, 255, 255);
 
 	protected int m_fp_radius = 4;
