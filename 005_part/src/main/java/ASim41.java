@@ -51,12 +51,12 @@ final int MIRROR_P=4;
 
     m_offscreen_graphics = m_offscreen_image.getGraphics ();
 
-    String m_mediaBase = this.getParameter ("mediabase");
+    String mediaBase = this.getParameter ("mediabase");
     // With no parameter, file names are resolved directly against the code base.
-    if (m_mediaBase == null)
-      m_mediaBase = "";
+    if (mediaBase == null)
+      mediaBase = "";
 
-    m_bkImage=getImage (getCodeBase(), m_mediaBase+this.getParameter("file1"));
+    m_bkImage=getImage (getCodeBase(), mediaBase+this.getParameter("file1"));
 
     if (m_bkImage == null)
       {
@@ -64,7 +64,7 @@ final int MIRROR_P=4;
       System.exit (-1);
       }
 
-    m_rbImage=getImage (getCodeBase(), m_mediaBase+this.getParameter("file2"));
+    m_rbImage=getImage (getCodeBase(), mediaBase+this.getParameter("file2"));
 
     if (m_rbImage == null)
       {
