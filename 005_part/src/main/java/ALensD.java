@@ -152,7 +152,7 @@ class ALensD extends AObject41{
     public double[] getFocalPoint(int which)
     {
         // A value of 0 selects the left focal point; any other value selects the right one.
-        if(which==0)
+        if(which==LEFT)
         {
             m_coord[0] = m_fp1_x;
             m_coord[1] = m_center_y;

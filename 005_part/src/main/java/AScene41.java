@@ -299,15 +299,15 @@ class AScene41 {
    switch(m_mode)
    {
    case LENSE_C:
-        return m_lensC.getFocalPoint(0);
+        return m_lensC.getFocalPoint(LEFT);
    case LENSE_D:
-        return m_lensD.getFocalPoint(0);
+        return m_lensD.getFocalPoint(LEFT);
    case MIRROR_C:
-        return m_mirrorC.getFocalPoint(0);
+        return m_mirrorC.getFocalPoint(LEFT);
    case MIRROR_D:
-        return m_mirrorD.getFocalPoint(0);
+        return m_mirrorD.getFocalPoint(LEFT);
    case MIRROR_P:
-        return m_mirrorP.getFocalPoint(0);
+        return m_mirrorP.getFocalPoint(LEFT);
    default:
         return null;
         }
@@ -454,7 +454,7 @@ class AScene41 {
     double []p;
     p=getOrigin();
     x1=p[0];
-    p=getFocalPoint(0);
+    p=getFocalPoint(LEFT);
     x2=p[0];
 
     if(getMode()!=MIRROR_D) return String.valueOf(x1-x2);
@@ -472,7 +472,7 @@ class AScene41 {
     double []p;
     p=getOrigin();
     x1=p[0];
-    p=getFocalPoint(0);
+    p=getFocalPoint(LEFT);
     x2=p[0];
 
     if(getMode()!=MIRROR_D) return(x1-x2);
