@@ -728,7 +728,7 @@ public class ASim38 extends Applet implements Runnable{
 	 */
 	protected int S1=0,S2=0,S3=0,S4=0,S5=0,S6=0,CR=0;
 	protected double Bx_save=0.,By_save=0.;
-	protected boolean flag1=true,flag2=true,flag3=true;
+	protected boolean inFirstSegmentLoop=true,inFirstCoilLoop=true,flag3=true;
   /**
    * Precomputes arrow lengths, field strengths and shades for every current and separation, for
    * both coil radii. It can be resumed: it returns whenever the percentage changes, and run()
@@ -808,11 +808,11 @@ public class ASim38 extends Applet implements Runnable{
     					Bx1 = Bx1 + ((RZ_*sY - rY*SZ_)/rCube);//Bx+dBx 
     					By1 = By1 + ((rX*SZ_ - RZ_*SX_)/rCube);//By+dBy    					    					
 						}//end k loop
-							flag1=false;
+							inFirstSegmentLoop=false;
 					S6=0;
                   
 				}//end l loop
-				flag2=false;
+				inFirstCoilLoop=false;
 				S5=0;
 				// Current is applied after the sum, since every segment scales by the same I. c1 =
 				// 4 gives I1 = 0 and B = 0.
@@ -870,9 +870,9 @@ public class ASim38 extends Applet implements Runnable{
                     	
 					// save the position and yield so the progress bar can be repainted
 					if (percent!=m_percent){
-						S1=c1;S2=c2;S3=indexI;S4=indexJ;if(flag2)
-						S5=indexL;if(flag1)
-						S6=indexK;Bx=Bx_save;By=By_save;flag3=true;flag2=true;flag1=true;return;
+						S1=c1;S2=c2;S3=indexI;S4=indexJ;if(inFirstCoilLoop)
+						S5=indexL;if(inFirstSegmentLoop)
+						S6=indexK;Bx=Bx_save;By=By_save;flag3=true;inFirstCoilLoop=true;inFirstSegmentLoop=true;return;
         					}
          	
 						}//end j loop
