@@ -605,24 +605,24 @@ public class ASim38 extends Applet implements Runnable{
       // so columns 0..19 land at screen x 60..440 and rows 0..13 at y 50..310.
       for (index=0;index<20;index++){//columns of field arrows from left to right 
 		xTest=10+20*(index);
-		for(int x=0; x<14;x++){	//rows of field arrows 
-			yTest=170+20*x;
+		for(int row=0; row<14;row++){	//rows of field arrows 
+			yTest=170+20*row;
 			if (coilRadius==60){
 			// The arrow is centred on the grid point. LenY is added at the tail and subtracted at
 			// the head because screen y grows downward. current1+4 and separation-5 are table
 			// indices, so current1 must stay in -4..4 and separation in 5..20.
-			paintArrow(g,m_color[index][x][current1+4][separation-5],
-						(xTest-LenX[index][x][current1+4][separation-5])+50, 
-						(yTest+LenY[index][x][current1+4][separation-5])-120,
-						(xTest+LenX[index][x][current1+4][separation-5])+50, 
-						(yTest-LenY[index][x][current1+4][separation-5])-120);
+			paintArrow(g,m_color[index][row][current1+4][separation-5],
+						(xTest-LenX[index][row][current1+4][separation-5])+50, 
+						(yTest+LenY[index][row][current1+4][separation-5])-120,
+						(xTest+LenX[index][row][current1+4][separation-5])+50, 
+						(yTest-LenY[index][row][current1+4][separation-5])-120);
 			}
 			else{
-			paintArrow(g,m_color1[index][x][current1+4][separation-5],
-						(xTest-LenX1[index][x][current1+4][separation-5])+50, 
-						(yTest+LenY1[index][x][current1+4][separation-5])-120,
-						(xTest+LenX1[index][x][current1+4][separation-5])+50, 
-						(yTest-LenY1[index][x][current1+4][separation-5])-120);
+			paintArrow(g,m_color1[index][row][current1+4][separation-5],
+						(xTest-LenX1[index][row][current1+4][separation-5])+50, 
+						(yTest+LenY1[index][row][current1+4][separation-5])-120,
+						(xTest+LenX1[index][row][current1+4][separation-5])+50, 
+						(yTest-LenY1[index][row][current1+4][separation-5])-120);
             }		
 		}	
 	}
