@@ -865,7 +865,7 @@ public class ASim38 extends Applet implements Runnable{
 					
                m_ticker++;		    
 		    	percent=m_percent;
-                    	m_percent=(int)(100*((double)m_ticker/TOTAL));
+                    	m_percent=(int)(100*(m_ticker/TOTAL));
 			
                     	
 					// save the position and yield so the progress bar can be repainted
@@ -998,7 +998,7 @@ public class ASim38 extends Applet implements Runnable{
   
   Font m_font=g.getFont();
   FontMetrics m_fontmetrics=g.getFontMetrics(m_font);
-  return (int)m_fontmetrics.stringWidth(name);
+  return m_fontmetrics.stringWidth(name);
 }
 
 	public void paintVector(Graphics g){
