@@ -304,7 +304,7 @@ public class Sim16 extends Applet
 
       // Draw charge
       backGC.setColor(sChargeColor);
-      backGC.fillOval(m_xTrack[m_iTrackPnts] - 5,
+      backGC.fillOval(m_xTrack[m_iTrackPnts] - sChargeRadius,
         m_yTrack[m_iTrackPnts] - sChargeRadius,
         2 * sChargeRadius + 1, 2 * sChargeRadius + 1);
       backGC.setColor(Color.white);
