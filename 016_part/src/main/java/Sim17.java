@@ -304,8 +304,7 @@ public class Sim17 extends Applet implements Runnable, zITimerListener {
   // Перехват событий от мышки
   public boolean mouseUp(Event evt, int x, int y) {
     // Release is treated as a move so slider hover state and the cursor are refreshed.
-    boolean res = mouseMove(evt, x, y);
-    return res;
+    return mouseMove(evt, x, y);
   }
 
   // Движение курсора
