@@ -93,7 +93,7 @@ class AGraph21 {
             g.drawLine(m_start_x, m_start_y + 27, m_start_x + 3, m_start_y + 27);
             g.drawString("-5", m_start_x - 15, m_start_y + 32);
         }
-        g1.drawString(String.valueOf("Angular velocity (rad/s): ").concat(String.valueOf(ASim21.cutDouble(String.valueOf(m_scene.getVelocity())))), m_start_x, m_start_y - 50 - 2);
+        g1.drawString("Angular velocity (rad/s): ".concat(ASim21.cutDouble(String.valueOf(m_scene.getVelocity()))), m_start_x, m_start_y - 50 - 2);
 
         // Moves the origin left for the position graph; it is put back below, and the shift and
         // restore must stay paired or each call drifts further.
@@ -120,12 +120,11 @@ class AGraph21 {
             g.drawLine(m_start_x, m_start_y + 27, m_start_x + 3, m_start_y + 27);
             g.drawString("-7", m_start_x - 12, m_start_y + 32);
         }
-        g1.drawString(String.valueOf("Angular position (rad): ").concat(String.valueOf(ASim21.cutDouble(String.valueOf(m_scene.getBarAngleRad())))), m_start_x, m_start_y - 50 - 2);
+        g1.drawString("Angular position (rad): ".concat(ASim21.cutDouble(String.valueOf(m_scene.getBarAngleRad()))), m_start_x, m_start_y - 50 - 2);
         m_start_x += m_down_shift;
     }
 
     public void paintGraph1(Graphics g, Graphics g1) {
-        double arg = 0;
         g.setColor(m_color_red);
         // Ten samples per second, truncated; with 0.02 s ticks about five ticks share one index,
         // so several calls can draw zero-length segments.

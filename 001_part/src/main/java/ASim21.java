@@ -315,7 +315,7 @@ public class ASim21 extends Applet
     if( m_slider1.onMouseDrag( x, y ) ){
       // The scene radius is 2.5 times the slider value while the label shows value/10 metres; e.g.
       // a value of -20 gives radius -50 and the label "-2.0".
-      m_scene.setRadius( 1, (double)2.5*m_slider1.getCurrentValue() );
+      m_scene.setRadius( 1, 2.5*m_slider1.getCurrentValue() );
       // Changing either force position moves the bar as well, so setBar must run before the forces
       // are recomputed.
       m_scene.setBar( );
@@ -326,7 +326,7 @@ public class ASim21 extends Applet
       m_scene.updateForces( );
     }
     if( m_slider3.onMouseDrag( x, y ) ){
-      m_scene.setRadius( 2, (double)2.5*m_slider3.getCurrentValue() );
+      m_scene.setRadius( 2, 2.5*m_slider3.getCurrentValue() );
       m_scene.setBar( );
       m_scene.updateForces( );
     }
