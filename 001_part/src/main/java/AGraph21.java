@@ -8,7 +8,7 @@ class AGraph21 {
     protected AScene21 m_scene;
     protected int m_start_x;        // the origin of the graph (x = time)
     /**
-     * Both graphs share this origin; the position graph is drawn m_down_shift px to its left.
+     * Both graphs share this origin; the position graph is drawn m_left_shift px to its left.
      */
     protected int m_start_y;
     protected double m_step_x;       // step along the axes
@@ -19,7 +19,7 @@ class AGraph21 {
      */
     protected int m_x_axis_length;
 
-    protected int m_down_shift = 260;
+    protected int m_left_shift = 260;
     protected Color m_color_black = new Color(0, 0, 0); //color for drawing the axis
     protected Color m_color_red = new Color(255, 0, 0); //color for the curves
     protected Color m_color_blue = new Color(0, 0, 255);
@@ -40,7 +40,7 @@ class AGraph21 {
     protected int m_prevY = 0;
     protected int m_prevX1 = 0;
     protected int m_prevY1 = 0;
-    protected boolean m_check = true; // axes are drawn only while no curve segment has been drawn
+    protected boolean m_draw_axes = true; // axes are drawn only while no curve segment has been drawn
 
 
     public AGraph21(AScene21 scene, int x, int y, double step_x, double step_y, double max_x) {
@@ -68,7 +68,7 @@ class AGraph21 {
         g.setColor(m_color_black);
         g1.setColor(m_color_black);
 
-        if (m_check) {
+        if (m_draw_axes) {
             // velocity axis
             g.drawLine(m_start_x, m_start_y, m_start_x + m_x_axis_length, m_start_y);
             g.drawLine(m_start_x + m_x_axis_length, m_start_y, m_start_x + m_x_axis_length - 6, m_start_y - 3);
@@ -97,9 +97,9 @@ class AGraph21 {
 
         // Moves the origin left for the position graph; it is put back below, and the shift and
         // restore must stay paired or each call drifts further.
-        m_start_x -= m_down_shift;
+        m_start_x -= m_left_shift;
         // position axis
-        if (m_check) {
+        if (m_draw_axes) {
             g.drawLine(m_start_x, m_start_y, m_start_x + m_x_axis_length, m_start_y);
             g.drawLine(m_start_x + m_x_axis_length, m_start_y, m_start_x + m_x_axis_length - 6, m_start_y - 3);
             g.drawLine(m_start_x + m_x_axis_length, m_start_y, m_start_x + m_x_axis_length - 6, m_start_y + 3);
@@ -121,7 +121,7 @@ class AGraph21 {
             g.drawString("-7", m_start_x - 12, m_start_y + 32);
         }
         g1.drawString("Angular position (rad): ".concat(ASim21.cutDouble(String.valueOf(m_scene.getBarAngleRad()))), m_start_x, m_start_y - 50 - 2);
-        m_start_x += m_down_shift;
+        m_start_x += m_left_shift;
     }
 
     public void paintGraph1(Graphics g, Graphics g1) {
@@ -136,7 +136,7 @@ class AGraph21 {
             if (m_prevX1 != 0) {
                 g.drawLine(m_prevX1, m_prevY1, m_start_x + index, m_start_y - (int) m_y_value1[index]);
                 // After the first drawn segment the axes are no longer redrawn, until uncheck().
-                m_check = false;
+                m_draw_axes = false;
             }
             g1.setColor(Color.cyan);
             g1.fillOval(m_start_x + index - 3, m_start_y - (int) m_y_value1[index] - 3, 6, 6);
@@ -146,13 +146,13 @@ class AGraph21 {
             m_prevY1 = m_start_y - (int) m_y_value1[index];
         }
 
-        m_start_x -= m_down_shift;
+        m_start_x -= m_left_shift;
         // total angular position
 
         if (index < m_x_axis_length && m_start_y - (int) m_y_value[index] < 150) {
             if (m_prevX != 0) {
                 g.drawLine(m_prevX, m_prevY, m_start_x + index, m_start_y - (int) m_y_value[index]);
-                m_check = false;
+                m_draw_axes = false;
             }
             g1.setColor(Color.cyan);
             g1.fillOval(m_start_x + index - 3, m_start_y - (int) m_y_value[index] - 3, 6, 6);
@@ -161,7 +161,7 @@ class AGraph21 {
             m_prevX = m_start_x + index;
             m_prevY = m_start_y - (int) m_y_value[index];
         }
-        m_start_x += m_down_shift;
+        m_start_x += m_left_shift;
     }
 
     public void setGraph() {
@@ -217,7 +217,7 @@ class AGraph21 {
 
     public void uncheck() {
         // Lets paintAxes draw the axes again on the next call.
-        m_check = true;
+        m_draw_axes = true;
     }
 
 }
