@@ -346,10 +346,10 @@ class ABoat {
 		// The double counters keep sub-pixel progress. The position is rebuilt from the start
 		// point each step, so int truncation never builds up. Each call moves one tenth of the
 		// resultant speed; backward uses the negative of that.
-		m_x_counter += coeff * m_magnitude_r * Math.cos(m_angle_r) / (double)10;
+		m_x_counter += coeff * m_magnitude_r * Math.cos(m_angle_r) / 10;
 		m_x = m_x0 + (int)m_x_counter;
 		
-		m_y_counter += coeff * m_magnitude_r * Math.sin(m_angle_r) / (double)10;
+		m_y_counter += coeff * m_magnitude_r * Math.sin(m_angle_r) / 10;
 		m_y = m_y0 - (int)m_y_counter;
 		// Keeps the hull inside x 18..489 and y 26..214 (the limits 10..497 and 10..230, pulled in
 		// by half the boat size). A step that would leave this range is undone and the call
@@ -357,10 +357,10 @@ class ABoat {
 		if (m_x < (10 + m_width / 2) || m_x > (497 - m_width / 2) || 
 												m_y < (10 + m_height / 2) || m_y > 230 - m_height / 2) {
 			result = false;
-			m_x_counter -= coeff * m_magnitude_r * Math.cos(m_angle_r) / (double)10;
+			m_x_counter -= coeff * m_magnitude_r * Math.cos(m_angle_r) / 10;
 			m_x = m_x0 + (int)m_x_counter;			
 			
-			m_y_counter -= coeff * m_magnitude_r * Math.sin(m_angle_r) / (double)10;
+			m_y_counter -= coeff * m_magnitude_r * Math.sin(m_angle_r) / 10;
 			m_y = m_y0 - (int)m_y_counter;
 		}
 		// fbd update

@@ -65,7 +65,7 @@ public class ASim44 extends Applet implements Runnable {
       System.exit( -1 );
     }
 
-    m_offscreen_graphics = ( Graphics )m_offscreen_image.getGraphics();
+    m_offscreen_graphics = m_offscreen_image.getGraphics();
 
     // load background image
     String m_mediaBase = getParameter( "mediabase" );
