@@ -25,7 +25,7 @@ public class ASim44 extends Applet implements Runnable {
   final boolean BACK = false;
 
   boolean m_run = false;
-  boolean m_direct = true;
+  boolean m_direct = FORWARD;
   double m_time = 0;
 
   // slider current value
@@ -164,10 +164,10 @@ public class ASim44 extends Applet implements Runnable {
 
         // A failed forward move calls the pause/resume handler with a release. Because m_run is
         // true here, that stops the run and re-enables buttons 0, 3 and 4.
-        if(result == false && m_direct == true)
-          handleButtons(1,0);
+        if(result == false && m_direct == FORWARD)
+          handleButtons(1,UP);
         if(result == true)
-        {if(m_direct == true)
+        {if(m_direct == FORWARD)
            m_time=MMath.round(m_time+0.05, 2);
            else
         {m_time=MMath.round(m_time-0.05, 2);
@@ -237,7 +237,7 @@ public class ASim44 extends Applet implements Runnable {
 
     // Releases are passed as action 0 and presses (below) as action 1. handleButtons reacts to
     // these values.
-    handleButtons( result, 0 );
+    handleButtons( result, UP );
     m_slider1.onMouseUp( x, y );
     m_slider2.onMouseUp( x, y );
     m_slider3.onMouseUp( x, y );
@@ -248,7 +248,7 @@ public class ASim44 extends Applet implements Runnable {
   public boolean mouseDown( Event event, int x, int y ) {
     int result = m_button_panel.onMouseDown( x, y );
 
-    handleButtons( result, 1 );
+    handleButtons( result, DOWN );
     m_slider1.onMouseDown( x, y );
     m_slider2.onMouseDown( x, y );
     m_slider3.onMouseDown( x, y );
@@ -325,7 +325,7 @@ return s;
    {switch( button_id ) {
         // Start locks all sliders so the speeds and angle cannot change during a run.
         case 0:
-              if( action == 0 ) {
+              if( action == UP ) {
                 m_button_panel.setButtonState( 1,NORMAL );
                 m_button_panel.setButtonState( 0, DISABLED );
                 m_button_panel.setButtonState( 3, DISABLED );
@@ -338,7 +338,7 @@ return s;
               break;
         // Toggles pause. Pausing enables buttons 0, 3 and 4, and resuming disables them again.
         case 1:
-              if( action == 0 ) {
+              if( action == UP ) {
                 if ( ! m_run )
                 {m_button_panel.setButtonState( 0, DISABLED );
                  m_button_panel.setButtonState( 3, DISABLED );
@@ -355,7 +355,7 @@ return s;
         // Reset builds a fresh scene and reapplies the current river slider value, because a new
         // scene does not take it from the slider.
         case 2:
-               if( action == 0 ) {
+               if( action == UP ) {
 
                 m_button_panel.setButtonState( 0, NORMAL );
                 m_button_panel.setButtonState( 1, DISABLED );
@@ -377,14 +377,14 @@ return s;
          // direction.
          case 3:
                if(m_time <=0)
-               m_direct=true;
+               m_direct=FORWARD;
                else
-              {if( action == 1 ) {
-               m_direct=false;
+              {if( action == DOWN ) {
+               m_direct=BACK;
                m_run=true;
               }
-              if( action == 0 ) {
-               m_direct=true;
+              if( action == UP ) {
+               m_direct=FORWARD;
                m_run=false;
               }
               }
@@ -392,10 +392,10 @@ return s;
 
          // Button 4 also acts only while held: it runs forward on press and stops on release.
          case 4:
-              if( action == 1 ) {
+              if( action == DOWN ) {
                m_run=true;
               }
-              if( action == 0 ) {
+              if( action == UP ) {
                m_run=false;
               }
               break;
