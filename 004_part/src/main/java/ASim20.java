@@ -267,17 +267,16 @@ public class ASim20 extends Applet implements Runnable
 		case 0:
 			m_reverse=true;
 			m_block_pair.start();
-			// The literal state 0 here is NORMAL.
-			m_button_panel.setButtonState(3,0);
-			m_button_panel.setButtonState(1,0);
+			m_button_panel.setButtonState(3,NORMAL);
+			m_button_panel.setButtonState(1,NORMAL);
 			m_slider1.setActive(false);
 			m_slider2.setActive(false);
 			m_check=false;	
 			break;
 		case 4:
 			m_block_pair.stop();
-			m_button_panel.setButtonState(3,0);
-			m_button_panel.setButtonState(1,0);
+			m_button_panel.setButtonState(3,NORMAL);
+			m_button_panel.setButtonState(1,NORMAL);
 			m_slider1.setActive(false);
 			m_slider2.setActive(false);
 			m_check=false;
@@ -289,8 +288,8 @@ public class ASim20 extends Applet implements Runnable
 		// Button 4 works the same way with m_reverse true, so both run only while held.
 		case 3:
 			m_block_pair.stop();
-			m_button_panel.setButtonState(0,0);
-			m_button_panel.setButtonState(4,0);	
+			m_button_panel.setButtonState(0,NORMAL);
+			m_button_panel.setButtonState(4,NORMAL);	
 			break;
 		case 2:
 				// getBlockMass numbers the blocks 1 and 2, while setBlockMass numbers them 0 and
