@@ -57,12 +57,12 @@ public class ASim20 extends Applet implements Runnable
 	 protected int       m_inc=1;
 	 protected double    m_ac=0.0;
 	 protected boolean   m_step=false;
-	 protected boolean	 m_reverse=true;
+	 protected boolean	 m_forward=true;
 	 
 	 protected Color     m_color_black=new Color(0,0,0);
 	 
 	 double ang_acs,m_i,n_t;
-	 boolean m_check=true;
+	 boolean m_rb_active=true;
 	 
  
 	 public void init() {
@@ -191,7 +191,7 @@ public class ASim20 extends Applet implements Runnable
 	// pair and repaints about every 50 ms.
 	while (m_thread==Thread.currentThread()) {
 	
-			if (m_block_pair!=null) m_block_pair.move(m_reverse,0.02);
+			if (m_block_pair!=null) m_block_pair.move(m_forward,0.02);
 		
 			
            try{
@@ -265,13 +265,13 @@ public class ASim20 extends Applet implements Runnable
 		
 		switch( button_id ) {
 		case 0:
-			m_reverse=true;
+			m_forward=true;
 			m_block_pair.start();
 			m_button_panel.setButtonState(3,NORMAL);
 			m_button_panel.setButtonState(1,NORMAL);
 			m_slider1.setActive(false);
 			m_slider2.setActive(false);
-			m_check=false;	
+			m_rb_active=false;	
 			break;
 		case 4:
 			m_block_pair.stop();
@@ -279,13 +279,13 @@ public class ASim20 extends Applet implements Runnable
 			m_button_panel.setButtonState(1,NORMAL);
 			m_slider1.setActive(false);
 			m_slider2.setActive(false);
-			m_check=false;
+			m_rb_active=false;
 			break;
 		case 1:
  			m_block_pair.toggle();
 			break;
-		// Button 3 starts the pair on mouseDown with m_reverse false and stops it here on release.
-		// Button 4 works the same way with m_reverse true, so both run only while held.
+		// Button 3 starts the pair on mouseDown with m_forward false and stops it here on release.
+		// Button 4 works the same way with m_forward true, so both run only while held.
 		case 3:
 			m_block_pair.stop();
 			m_button_panel.setButtonState(0,NORMAL);
@@ -303,7 +303,7 @@ public class ASim20 extends Applet implements Runnable
 				m_block_pair.setBlockMass(1,mass2);
 				m_slider1.setActive(true);
 				m_slider2.setActive(true);
-				m_check=true;
+				m_rb_active=true;
 				
 				for (int count=0;count<5;count++) {
 				   if (count!=3 && count!=1) {
@@ -327,11 +327,11 @@ public class ASim20 extends Applet implements Runnable
 		
 		switch(button_id) {
 			case 3:
-				m_reverse=false;
+				m_forward=false;
 				m_block_pair.start();
 				break;
 			case 4:
-				m_reverse=true;
+				m_forward=true;
 				m_block_pair.start();
 				m_slider1.setActive(false);
 				m_slider2.setActive(false);
@@ -341,9 +341,9 @@ public class ASim20 extends Applet implements Runnable
 		m_slider1.onMouseDown(x,y);
 		m_slider2.onMouseDown(x,y);
 	
-		// m_check is cleared once a run starts and set again only by a reset. This keeps the
+		// m_rb_active is cleared once a run starts and set again only by a reset. This keeps the
 		// pulley choice from changing while the blocks move.
-		if (!m_check) return false;
+		if (!m_rb_active) return false;
 		if (m_rb_group.onMouseDown(x,y)) {	
 			// Radio button 0 gives a pulley mass of 0 and any other gives 2. The acceleration is
 			// then recomputed from the new value.
