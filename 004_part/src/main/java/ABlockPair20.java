@@ -312,14 +312,14 @@ protected int[] m_arrowY = new int[3];
 
 protected void paintTension(int which, Graphics g, int x, int y, int s_width, Color color)
   {
-    double m_tension;
+    double tension;
     if (which == 1)
-      m_tension = m_tension1;
+      tension = m_tension1;
     else
-      m_tension = m_tension2;
+      tension = m_tension2;
     g.setColor(color);
     // Arrow length in px is the force truncated, so a tension of 49 draws 49 px.
-    int length = (int)m_tension;
+    int length = (int)tension;
     g.fillRect(x+s_width/2 - 2, y+s_width/2-length, 4, length);
     m_arrowX[0] = x + s_width/2 - 6;
     m_arrowX[1] = x + s_width/2 + 6;
@@ -337,12 +337,12 @@ protected void paintTension(int which, Graphics g, int x, int y, int s_width, Co
 public void paintWeight(int which, Graphics g, int x, int y, int s_width, Color color)
   {
     g.setColor(color);
-    double m_mass;
+    double weight;
     if (which == 1)
-      m_mass = m_mg1;
+      weight = m_mg1;
     else
-      m_mass = m_mg2;
-    int length = (int)m_mass;
+      weight = m_mg2;
+    int length = (int)weight;
     g.fillRect(x+s_width/2 - 2, y+s_width/2, 4, length);
     m_arrowX[0] = x + s_width/2 - 6;
     m_arrowX[1] = x + s_width/2 + 6;
