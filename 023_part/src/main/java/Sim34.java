@@ -1,6 +1,5 @@
 import com.maris.awt.RadioButtons;
 import com.maris.awt.Slider;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.zUtil;
 
@@ -250,11 +249,11 @@ public void paint(Graphics g)
 protected boolean IsChangeCursor(zImageButton component, int x, int y)
 {
   // check if button is enabled and contains the point
-  Point componentLocation= ((Component)component).location();
+  Point componentLocation= component.location();
 
   // Slider gets absolute coordinates, but Component.inside expects coordinates relative to the
   // button, so the location is subtracted first.
-  if (((zGenericButton)component).isEnabled() && ((Component)component).inside(x - componentLocation.x,y - componentLocation.y))
+  if (component.isEnabled() && component.inside(x - componentLocation.x,y - componentLocation.y))
   {
   	return true;
   }
