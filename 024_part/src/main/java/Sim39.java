@@ -1,6 +1,5 @@
 import com.maris.awt.RadioButtons;
 import com.maris.awt.Slider;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.AnimationImage;
 import com.maris.util.zITimerListener;
@@ -100,7 +99,7 @@ public class Sim39
   /**
    * 0.04 s over 160 columns gives 0.00025 s per pixel.
    */
-  private static final double deltat = maxTime / (double) graphLen;
+  private static final double deltat = maxTime / graphLen;
   private static final double factorI = 4.0;
   private static final double factorU = 1.0;
   private static final Color m_colorV = new Color(0xff, 0, 0);
@@ -136,8 +135,8 @@ public class Sim39
   /**
    * 0.64 px per volt, so the 50 V peak draws a 32 px bar. Current uses 3.2 px per ampere.
    */
-  private static final double barFactorV = (double) 160 / 250.0;
-  private static final double barFactorI = (double) 160 / 50.0;
+  private static final double barFactorV = 160 / 250.0;
+  private static final double barFactorI = 160 / 50.0;
 
   private static final double timeStep = 0.1;
   private double m_currTime = 0.0;
@@ -344,7 +343,7 @@ public class Sim39
   protected boolean IsChangeCursor(zImageButton con, int x, int y) {
     // Buttons are tested relative to their location, while sliders take applet coordinates.
     java.awt.Point p = con.location();
-    if (((zGenericButton) con).isEnabled() && con.inside(x - p.x, y - p.y)) {
+    if (con.isEnabled() && con.inside(x - p.x, y - p.y)) {
       return true;
     }
     return false;
@@ -493,7 +492,7 @@ public class Sim39
     if (m_sdFreq == arg) {
       // The frequency is rounded to whole hertz. omega must be updated before SetState, and
       // SetState must run before CalcStep, which reads m_maxI.
-      m_freq = (double) Math.round(m_sdFreq.getAbsolutPosition());
+      m_freq = Math.round(m_sdFreq.getAbsolutPosition());
       m_currW = 2.0 * Math.PI * m_freq;
       m_currTime = 0.0;
       SetState();
@@ -503,13 +502,13 @@ public class Sim39
     else if (m_sdElem == arg) {
       switch(m_rbElem.GetActiveIndex()) {
         case 0:
-          m_res = (double) Math.round(m_sdElem.getAbsolutPosition());
+          m_res = Math.round(m_sdElem.getAbsolutPosition());
           break;
         case 1:
-          m_ind = (double) Math.round(m_sdElem.getAbsolutPosition());
+          m_ind = Math.round(m_sdElem.getAbsolutPosition());
           break;
         case 2:
-          m_cap = (double) Math.round(m_sdElem.getAbsolutPosition());
+          m_cap = Math.round(m_sdElem.getAbsolutPosition());
           break;
       }
       m_currTime = 0.0;
