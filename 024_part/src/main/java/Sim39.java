@@ -85,7 +85,7 @@ public class Sim39
    */
   private RadioButtons m_rbElem = null;
   private Component m_btRes = null;
-  private Component m_btCup = null;
+  private Component m_btCap = null;
   private Component m_btInd = null;
 
   private AnimationImage m_aiCapac = null;
@@ -425,7 +425,7 @@ public class Sim39
     m_sdElem = null;
     m_rbElem = null;
     m_btRes = null;
-    m_btCup = null;
+    m_btCap = null;
     m_btInd = null;
 
     font12 = null;
@@ -527,7 +527,7 @@ public class Sim39
       CalcStep();
       repaint();
     }
-    else if (m_btCup == arg) {
+    else if (m_btCap == arg) {
       m_currTime = 0.0;
       m_sdElem.setRange(100.0, 300.0);
       m_sdElem.setNumberSteps(100L);
@@ -666,7 +666,7 @@ public class Sim39
     // 267.
     m_btRes = m_rbElem.Add(m_rbImage, 9, 252, this);
     m_btInd = m_rbElem.Add(m_rbImage, 9, 282, this);
-    m_btCup = m_rbElem.Add(m_rbImage, 9, 267, this);
+    m_btCap = m_rbElem.Add(m_rbImage, 9, 267, this);
     m_rbElem.hide();
     m_rbElem.SetActive(m_btRes);
 

@@ -48,7 +48,7 @@ public class Sim39Test {
         double iL = 50.0 / (w * 0.03);
         assertEquals(iL, host.getDouble("m_maxI"), 1e-12);
         assertEquals(196 + Math.round(iL * 4), firstI()); // lags by a quarter period
-        host.click(host.component("m_btCup"));
+        host.click(host.component("m_btCap"));
         assertEquals(2, active());
         double iC = 50.0 * w * 200e-6;
         assertEquals(iC, host.getDouble("m_maxI"), 1e-12);
@@ -60,7 +60,7 @@ public class Sim39Test {
 
     @Test
     public void elementSliderSetsOnlyTheActiveElement() throws Exception {
-        host.click(host.component("m_btCup"));
+        host.click(host.component("m_btCap"));
         // The element track runs from x 345 to 495 at y 288; for the capacitor 100..300 uF.
         host.drag(445, 288, 465, 288);
         assertEquals(260.0, host.getDouble("m_cap"), 0);
@@ -80,7 +80,7 @@ public class Sim39Test {
 
     @Test
     public void timerDrivesVoltageCurrentAndAnimationFrames() throws Exception {
-        host.click(host.component("m_btCup"));
+        host.click(host.component("m_btCap"));
         double w = 2 * Math.PI * 60, iC = 50.0 * w * 200e-6;
         // Read until one tick's values are seen together, 2 ms of circuit time on.
         host.waitFor(() -> {
