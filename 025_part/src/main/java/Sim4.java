@@ -537,17 +537,17 @@ public class Sim4 extends Applet implements Runnable, zITimerListener
   {
     // Ball position is 17.5 px per metre from the ball origin (9, 259), and y grows upward. For
     // example px = 2 m gives posX = 9 + 35 = 44.
-    posX = 9 + (int)(m_currPX * 17.5);
-    posY = 259 - (int)(m_currPY * 17.5);
+    posX = xBall + (int)(m_currPX * factor);
+    posY = yBall - (int)(m_currPY * factor);
     // The arrow starts at the ball centre (offset 10, half of ballSize 21). Both components are
     // scaled by 5 px per m/s.
-    xV1 = posX + 10;
-    yV1 = posY + 10;
+    xV1 = posX + semiBallSize;
+    yV1 = posY + semiBallSize;
     xV2 = xV1 + (int)(m_currVelX * factorY_PX);
     yV2 = yV1 - (int)(m_currVelY * factorY_PX);
     // Graph time axis is 50 px per second. For example t = 1.0 gives dX = 50 px right of each
     // graph origin.
-    int dX = (int)Math.round(m_currTime * 50.0);
+    int dX = (int)Math.round(m_currTime * factorX);
     // The previous graph point moves into slot [0] before the new one is set, so drawGraphBuffer
     // can draw the segment between them.
     m_PX[0].move(m_PX[1].x, m_PX[1].y);
