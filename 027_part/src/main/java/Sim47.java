@@ -1,5 +1,4 @@
 import com.maris.awt.Slider;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.zITimerListener;
 import com.maris.util.zTimer;
@@ -85,7 +84,7 @@ private synchronized void newBackBuffer()
 {
         // Falls back to drawing on screen when no offscreen image can be made. paint still draws
         // only when backBuffer is non-null.
-        backBuffer = ((Component) this).getParent().createImage(appWidth,appHeight);
+        backBuffer = getParent().createImage(appWidth,appHeight);
         
         if ((zUtil.sysIsMacOS()) && (zUtil.sysIsNetscape()))
         {
@@ -101,7 +100,7 @@ private synchronized void newBackBuffer()
         {
                 backGC = backBuffer.getGraphics();
         } else {
-                backGC = ((Component) this).getGraphics();
+                backGC = getGraphics();
         }
 }
 
@@ -109,10 +108,10 @@ protected boolean IsChangeCursor(zImageButton button, int x, int y)
 {
 // inside() takes coordinates relative to the button, so the applet point is shifted by the
 // button's location.
-int bX = (((Component) button).location()).x;
-int bY = (((Component) button).location()).y;
+int bX = button.location().x;
+int bY = button.location().y;
 
-        if ((((zGenericButton) button).isEnabled()) && (((Component) button).inside(x - bX, y - bY)))
+        if ((button.isEnabled()) && (button.inside(x - bX, y - bY)))
         {
                 return true;
         } else {
@@ -145,12 +144,12 @@ public void destroy()
         {
                 try { m_loadData.join(); } catch (InterruptedException joinE) {}
         }
-        ((Container) this).removeAll();
+        removeAll();
         
         // Stop the timer first so no step runs against the arrays cleared below.
         if (timer != null)
         {
-                ((Thread) timer).stop();
+                timer.stop();
                 timer = null;
         }
         
@@ -267,7 +266,7 @@ public void update(Graphics gr)
 public void timerAction(zTimer timer)
 {
         CalcStep();
-        ((Component) this).repaint();
+        repaint();
 }
 public boolean action(Event evt, Object arg)
 {        
@@ -406,7 +405,7 @@ public boolean mouseMove(Event evt, int x, int y)
         {
                 m_sdCurrent.mouseMove(x,y);
         // Cursor management:
-                Container curParent = ((Component) this).getParent();
+                Container curParent = getParent();
                 // The cursor can only be set here when the applet sits directly in a Frame.
                 if (curParent instanceof Frame)
                 {
@@ -423,37 +422,37 @@ public void run()
 {
         m_loadProgress = 0;
 
-        m_bgImage = zUtil.loadImage(((Component) this),((Applet) this).getCodeBase(),m_mediaBase+((Applet) this).getParameter("file1"));
+        m_bgImage = zUtil.loadImage(this,getCodeBase(),m_mediaBase+getParameter("file1"));
 
         m_loadProgress++;
         // The first two updates queue a repaint and the last two paint directly. Either way
         // nothing draws until init has a Graphics.
-        if (m_gr != null) ((Component) this).repaint();
+        if (m_gr != null) repaint();
         
-        m_sliderImage = zUtil.loadImage(((Component) this),((Applet) this).getCodeBase(),m_mediaBase+((Applet) this).getParameter("file2"));
+        m_sliderImage = zUtil.loadImage(this,getCodeBase(),m_mediaBase+getParameter("file2"));
 
         m_loadProgress++;
-        if (m_gr != null) ((Component) this).repaint();
+        if (m_gr != null) repaint();
 
-        m_pauseImageOFF = zUtil.loadImage(((Component) this),((Applet) this).getCodeBase(),m_mediaBase+((Applet) this).getParameter("file3"));
+        m_pauseImageOFF = zUtil.loadImage(this,getCodeBase(),m_mediaBase+getParameter("file3"));
 
         m_loadProgress++;
         if (m_gr != null) paint(m_gr);
 
-        m_pauseImageON = zUtil.loadImage(((Component) this),((Applet) this).getCodeBase(),m_mediaBase+((Applet) this).getParameter("file4"));
+        m_pauseImageON = zUtil.loadImage(this,getCodeBase(),m_mediaBase+getParameter("file4"));
 
         m_loadProgress++;
         if (m_gr != null) paint(m_gr);
 
         m_PauseOFF = new zImageButton(m_pauseImageOFF);
-        ((Container) this).add(m_PauseOFF);
-        ((zGenericButton) m_PauseOFF).reshape(106,367,m_pauseImageOFF.getWidth(((Component) this)),m_pauseImageOFF.getHeight(((Component) this)) >>> 2);
-        ((Component) m_PauseOFF).hide();
+        add(m_PauseOFF);
+        m_PauseOFF.reshape(106,367,m_pauseImageOFF.getWidth(this),m_pauseImageOFF.getHeight(this) >>> 2);
+        m_PauseOFF.hide();
 
         m_PauseON  = new zImageButton(m_pauseImageON);
-        ((Container) this).add(m_PauseON);
-        ((zGenericButton) m_PauseON).reshape(106,367,m_pauseImageON.getWidth(((Component) this)),m_pauseImageON.getHeight(((Component) this)) >>> 2);
-        ((Component) m_PauseON).hide();
+        add(m_PauseON);
+        m_PauseON.reshape(106,367,m_pauseImageON.getWidth(this),m_pauseImageON.getHeight(this) >>> 2);
+        m_PauseON.hide();
 
         // The slider is created before the back buffer. Mouse handlers test backBuffer != null, so
         // they never reach a null slider.
@@ -472,12 +471,12 @@ public void run()
                 try { Thread.sleep(500); } catch (Exception pauseE) {}
         }
 
-        ((Component) this).repaint();
+        repaint();
 
-        ((Component) m_PauseOFF).show();
+        m_PauseOFF.show();
 
         timer = new zTimer(this,(long) (sDeltat*1000));
-        ((Thread) timer).start();
+        timer.start();
 }
 
 public void init()
