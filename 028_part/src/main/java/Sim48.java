@@ -146,10 +146,10 @@ public class Sim48 extends Applet implements Runnable
 		{
 			double k=Math.PI*m_slitW/m_waveLen;
 			do{
-				double tmp=k*Math.sin(x/m_dist);
-				double sinTmp=Math.sin(tmp);
-				// Single-slit intensity sin^2(tmp)/tmp^2, which tends to 1 at the centre.
-				double ertrag=sinTmp*sinTmp/(tmp*tmp);
+				double phi=k*Math.sin(x/m_dist);
+				double sinPhi=Math.sin(phi);
+				// Single-slit intensity sin^2(phi)/phi^2, which tends to 1 at the centre.
+				double ertrag=sinPhi*sinPhi/(phi*phi);
 				m_yI[i]=sI0.y-(int)(ertrag*sFactorY);
 				if (Math.abs(x)>secLimitD)
 					m_color[i]=(int)(ertrag*10*255);
