@@ -6,7 +6,6 @@ import com.maris.util.zUtil;
 
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
@@ -237,8 +236,8 @@ int loopIndex;
                                         // the new raw point smooths the induced trace. With
                                         // previous points 185, 185 and currY 60 the result is (185
                                         // + 740 + 125) / 6 = 175.
-                                        m_I1[m_indexOut] = (int) ((m_I1[m_indexOut-2] +
-                                                4 * m_I1[m_indexOut-1] + s0I1.y - currY) / 6);
+                                        m_I1[m_indexOut] = (m_I1[m_indexOut-2] +
+                                                4 * m_I1[m_indexOut-1] + s0I1.y - currY) / 6;
                                 } else {
                                         m_I1[m_indexOut] = s0I1.y - currY;
                                 }
@@ -276,25 +275,25 @@ public boolean action(Event evt, Object arg)
         } else
         if (m_PauseOFF == arg)
         {
-                ((Component) m_PauseON).show();
-                ((Component) m_PauseOFF).hide();
+                m_PauseON.show();
+                m_PauseOFF.hide();
                 // The slider is frozen while paused, so the current cannot change with no step to
                 // record it.
                 m_sdCurrent.disable();
-                ((Thread) timer).stop();
+                timer.stop();
                 timer = null;
-                ((Component) this).repaint();
+                repaint();
         } else
         if (m_PauseON == arg)
         {
-                ((Component) m_PauseOFF).show();
-                ((Component) m_PauseON).hide();
+                m_PauseOFF.show();
+                m_PauseON.hide();
                 m_sdCurrent.enable();
                 // A stopped thread cannot be started again, so resuming always builds a new timer.
                 // The 40 ms period matches the 0.04 s step.
                 timer = new zTimer(this,(long) (sDeltat*1000));
-                ((Thread) timer).start();
-                ((Component) this).repaint();
+                timer.start();
+                repaint();
         }
         return true;
 }
@@ -481,28 +480,28 @@ public void run()
 
 public void init()
 {
-        ((Container) this).setLayout(null);
+        setLayout(null);
 
-        appHeight = ((Component) this).size().height;
-        appWidth  = ((Component) this).size().width;
+        appHeight = size().height;
+        appWidth  = size().width;
 
-        m_gr = ((Component) this).getGraphics();
+        m_gr = getGraphics();
         
-        String colorParameter= ((Applet) this).getParameter("background");
+        String colorParameter= getParameter("background");
 
         if (colorParameter != null)
         {
         Color bgColor = zUtil.parseHTMLColor(colorParameter);
                 if (bgColor != null)
                 {
-                        ((Component) this).setBackground(bgColor);
+                        setBackground(bgColor);
                         // Loading text uses the inverse of the background so it stays readable on
                         // it.
                         m_stringColor =  new Color(255-bgColor.getRed(),255-bgColor.getGreen(),255-bgColor.getBlue());
                 }
         }
 
-        m_mediaBase = ((Applet) this).getParameter("mediabase");
+        m_mediaBase = getParameter("mediabase");
         if (m_mediaBase == null) m_mediaBase = "";        
         
 // Achse initialisieren:
