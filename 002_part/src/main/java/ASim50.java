@@ -277,7 +277,7 @@ public class ASim50 extends Applet implements Runnable
   }
 
   // Display the help strings
-  protected String[] m_string1 =
+  protected String[] m_leftHelp =
   {
     "absorb 1.9 eV",
     "absorb 0.7 eV",
@@ -285,10 +285,10 @@ public class ASim50 extends Applet implements Runnable
   };
 
   /**
-   * Entry i of m_string1 and m_string2 describes what the left and right buttons do from mode i.
+   * Entry i of m_leftHelp and m_rightHelp describes what the left and right buttons do from mode i.
    * From mode 0, left goes to N = 3, absorbing 1.9 eV, and right goes to N = 4, absorbing 2.5 eV.
    */
-  protected String[] m_string2 =
+  protected String[] m_rightHelp =
   {
     "absorb 2.5 eV",
     "emit   1.9 eV",
@@ -302,7 +302,7 @@ public class ASim50 extends Applet implements Runnable
   public void paintStuff(Graphics g)
   {
     g.setColor(Color.black);
-    g.drawString(m_string1[m_scene.getMode()], 320, 385);
-    g.drawString(m_string2[m_scene.getMode()], 420, 385);
+    g.drawString(m_leftHelp[m_scene.getMode()], 320, 385);
+    g.drawString(m_rightHelp[m_scene.getMode()], 420, 385);
   }
 }
