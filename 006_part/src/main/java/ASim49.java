@@ -169,11 +169,11 @@ public void run()
 	h=4.13608e-15; //eV s
 	vMax=6.0; //volts
 	fMax=2.0e15; //Hz
-	W[0]=4.08; // Work function of aluminium
-	W[1]=4.73; // Work function of silver
-	W[2]=2.28; // Work function of sodium
+	W[ALUMINIUM]=4.08; // Work function of aluminium
+	W[SILVER]=4.73; // Work function of silver
+	W[SODIUM]=2.28; // Work function of sodium
 	
-	choice=0;
+	choice=ALUMINIUM;
 	for(int i=0;i<3;i++) {
 		// The threshold frequency is W/h. For sodium that is 2.28/4.13608e-15, about 5.51e14 Hz,
 		// so slider 1 must be at 6 or more before any current flows.
@@ -370,7 +370,7 @@ public void paintSim(Graphics g)
 	}
 	g.drawLine(xOrigin+((int)(xSpan*linesX[0][0]/fMax)), yOrigin-((int)(ySpan*linesY[0][0]/vMax)), xOrigin+((int)(xSpan*linesX[0][1]/fMax)), yOrigin-((int)(ySpan*linesY[0][1]/vMax)));
 	// Readouts appear only for the selected metal, and only after a fit.
-	if(choice==0 && linesX[0][1]>0){
+	if(choice==ALUMINIUM && linesX[0][1]>0){
 		g.drawString("Slope = " + cutDouble(String.valueOf(slope[choice]))+" eV s", xOrigin-5, 270);
 		g.drawString("Intercept = " + cutDouble(String.valueOf(intercept[choice]))+" eV", xOrigin-5, 285);
 	}
@@ -379,7 +379,7 @@ public void paintSim(Graphics g)
 		g.fillOval(xOrigin+((int)(xSpan*pointsX[1][i]/fMax))-3, yOrigin-((int)(ySpan*pointsY[1][i]/vMax))-3, 6, 6);
 	}
 	g.drawLine(xOrigin+((int)(xSpan*linesX[1][0]/fMax)), yOrigin-((int)(ySpan*linesY[1][0]/vMax)), xOrigin+((int)(xSpan*linesX[1][1]/fMax)), yOrigin-((int)(ySpan*linesY[1][1]/vMax)));
-	if(choice==1 && linesX[1][1]>0){
+	if(choice==SILVER && linesX[1][1]>0){
 		g.drawString("Slope = "+cutDouble(String.valueOf(slope[choice]))+" eV s", xOrigin-5, 270);
 		g.drawString("Intercept = "+cutDouble(String.valueOf(intercept[choice]))+" eV", xOrigin-5, 285);
 	}
@@ -389,7 +389,7 @@ public void paintSim(Graphics g)
 		g.drawLine(xOrigin+((int)(xSpan*pointsX[2][i]/fMax))-3, yOrigin-((int)(ySpan*pointsY[2][i]/vMax))+3, xOrigin+((int)(xSpan*pointsX[2][i]/fMax))+3, yOrigin-((int)(ySpan*pointsY[2][i]/vMax))-3);
 	}
 	g.drawLine(xOrigin+((int)(xSpan*linesX[2][0]/fMax)), yOrigin-((int)(ySpan*linesY[2][0]/vMax)), xOrigin+((int)(xSpan*linesX[2][1]/fMax)), yOrigin-((int)(ySpan*linesY[2][1]/vMax)));
-	if(choice==2 && linesX[2][1]>0){
+	if(choice==SODIUM && linesX[2][1]>0){
 		g.drawString("Slope = " +cutDouble(String.valueOf(slope[choice]))+" eV s", xOrigin-5, 270);
 		g.drawString("Intercept = " + cutDouble(String.valueOf(intercept[choice]))+" eV", xOrigin-5, 285);
 	}
