@@ -237,7 +237,7 @@ public class ASim30 extends Applet implements Runnable {
          return number;
       }
       if (number.length() > i + 2) {
-         return (String) number.substring(0, i + 3);
+         return number.substring(0, i + 3);
       }
       return number;
    }
