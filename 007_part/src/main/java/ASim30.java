@@ -244,7 +244,7 @@ public class ASim30 extends Applet implements Runnable {
 
    public void paintSim(Graphics g) {
       double angle, arrow_angle = pi / 7, arrow_length = 8,
-          R, startRadius, endRadius, Y, X;
+          dir, startRadius, endRadius, Y, X;
       int num;
 
       g.setColor(Color.green);
@@ -320,18 +320,18 @@ public class ASim30 extends Applet implements Runnable {
                   X = x1 + ( (int) (endRadius * Math.cos(angle)));
                   Y = y1 - ( (int) (endRadius * Math.sin(angle)));
                }
-               // Arrow barbs are drawn from X,Y at R plus or minus arrow_angle. Adding pi sends
+               // Arrow barbs are drawn from X,Y at dir plus or minus arrow_angle. Adding pi sends
                // the barbs back toward the centre, so the head points outward for positive charge
                // and inward for negative.
-               R = angle + pi;
+               dir = angle + pi;
             } else {
-               R = angle;
+               dir = angle;
             }
-            angle = R + arrow_angle;
+            angle = dir + arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
-            angle = R - arrow_angle;
+            angle = dir - arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
@@ -363,15 +363,15 @@ public class ASim30 extends Applet implements Runnable {
                   X = x1 + ( (int) (endRadius * Math.cos(angle)));
                   Y = y1 - ( (int) (endRadius * Math.sin(angle)));
                }
-               R = angle + pi;
+               dir = angle + pi;
             } else {
-               R = angle;
+               dir = angle;
             }
-            angle = R + arrow_angle;
+            angle = dir + arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
-            angle = R - arrow_angle;
+            angle = dir - arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
@@ -394,15 +394,15 @@ public class ASim30 extends Applet implements Runnable {
             Y = y1 - ( (int) (0.5 * (startRadius + endRadius) * Math.sin(angle)));
             // Outside R2 the direction follows the total of all three charges.
             if (charge1 + charge2 + charge3 > 0) {
-               R = angle + pi;
+               dir = angle + pi;
             } else {
-               R = angle;
+               dir = angle;
             }
-            angle = R + arrow_angle;
+            angle = dir + arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
-            angle = R - arrow_angle;
+            angle = dir - arrow_angle;
             g.drawLine( (int) X, (int) Y,
                        (int) X + ( (int) (arrow_length * Math.cos(angle))),
                        (int) Y - ( (int) (arrow_length * Math.sin(angle))));
