@@ -598,7 +598,7 @@ return(fm.stringWidth(name));
 
 
 double Ex_save=0.0,Ey_save=0.0;
-boolean flag[]={true,true,true,true,true,true,true,true};
+boolean saveCounter[]={true,true,true,true,true,true,true,true};
 /**
  * Resumable precalculation. TOTAL = 21 voltages * 7 separations * 10 * 7 test points = 10290.
  * Whenever the percentage changes, loop positions are saved in S1..S7 and the method returns; the
@@ -664,7 +664,7 @@ Ey+=(Q/(r*rSq))*(yVal-yTest);
 // Once an inner loop completes, its start counter goes back to 0 so only the first pass after
 // resuming starts mid-loop; the cleared flag stops the finished counter being saved.
 S6=0;
-flag[6]=false;
+saveCounter[6]=false;
 
 
 yVal=y1+separation/2;
@@ -683,10 +683,10 @@ Ex-=(Q/(r*rSq))*(xTest-xVal);
 Ey-=(Q/(r*rSq))*(yVal-yTest);
 }
 S7=0;
-flag[7]=false;
+saveCounter[7]=false;
 }
 S5=0;
-flag[5]=false;
+saveCounter[5]=false;
 Ex*=8.99e7;
 Ey*=8.99e7;
 E=Math.sqrt(Ex*Ex+Ey*Ey);
@@ -727,15 +727,15 @@ if(oldPercent!=m_percent)
 		S2=c2;
 		S3=i;
 		S4=j;
-		if(flag[5]) S5=l;
-		if(flag[6]) S6=k;
-		if(flag[7]) S7=l1;
+		if(saveCounter[5]) S5=l;
+		if(saveCounter[6]) S6=k;
+		if(saveCounter[7]) S7=l1;
 
 
 		
 		// reset flags
 		for(int g=0;g<8;g++)
-			flag[g]=true;
+			saveCounter[g]=true;
 		
 		return;
 
