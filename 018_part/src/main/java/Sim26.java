@@ -1,12 +1,10 @@
 import com.maris.awt.Slider;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.zUtil;
 
 import java.applet.Applet;
 import java.applet.AudioClip;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
@@ -153,13 +151,13 @@ public class Sim26 extends Applet implements Runnable {
                                  int mx,
                                  int my)
   {
-    Point tp=((Component) img).location();
+    Point tp=img.location();
 
     // inside() expects coordinates relative to the button, so the button location is subtracted
     // first; the Slider variant takes applet coordinates.
-    if ((((zGenericButton) img).isEnabled()) &&
+    if ((img.isEnabled()) &&
 
-        (((Component) img).inside(mx-tp.x,my-tp.y)))
+        (img.inside(mx-tp.x,my-tp.y)))
       return(true);
     else return(false);
   }
@@ -223,8 +221,8 @@ public class Sim26 extends Applet implements Runnable {
         m_sdWave1.disable();
         m_sdWave2.disable();
 
-        ((zGenericButton) m_Start).disable();
-	((zGenericButton) m_Stop).enable();
+        m_Start.disable();
+	m_Stop.enable();
 
         // After stopSound has cleared isActive, Start opens another page in the "control" frame
         // instead of playing. The flag is static, so it is shared by every instance.
@@ -257,8 +255,8 @@ public class Sim26 extends Applet implements Runnable {
         m_sdWave1.enable();
         m_sdWave2.enable();
 
-        ((zGenericButton) m_Stop).disable();
-        ((zGenericButton) m_Start).enable();
+        m_Stop.disable();
+        m_Start.enable();
 
         repaint(); }
       else {
@@ -302,14 +300,14 @@ public class Sim26 extends Applet implements Runnable {
     if (m_gr!=null) repaint();
     m_Start = new zImageButton(m_startImage);
     this.add(m_Start);
-    ((zGenericButton) m_Start).reshape(7,268,m_startImage.getWidth(this),m_startImage.getHeight(this)>>>2);
+    m_Start.reshape(7,268,m_startImage.getWidth(this),m_startImage.getHeight(this)>>>2);
 
-    ((Component) m_Start).hide();
+    m_Start.hide();
     m_Stop = new zImageButton(m_stopImage);
     this.add(m_Stop);
-    ((zGenericButton) m_Stop).reshape(106,268,m_stopImage.getWidth(this),m_stopImage.getHeight(this)>>>2);
+    m_Stop.reshape(106,268,m_stopImage.getWidth(this),m_stopImage.getHeight(this)>>>2);
 
-    ((Component) m_Stop).hide();
+    m_Stop.hide();
     m_sdWave1 = new Slider(m_sliderImage,10,257,142,257,25L,400,450,this);
     m_sdWave1.setAbsolutPosition(m_frWave1);
     m_sdWave1.show();
@@ -337,9 +335,9 @@ public class Sim26 extends Applet implements Runnable {
 
     repaint();
 
-    ((Component) m_Start).show();
-    ((Component) m_Stop).show();
-    ((zGenericButton) m_Stop).disable();
+    m_Start.show();
+    m_Stop.show();
+    m_Stop.disable();
   }
 
   public void stopSound() {
