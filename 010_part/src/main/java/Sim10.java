@@ -114,7 +114,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
     private synchronized void newBackBuffer() {
 
         // If no off-screen image can be made, drawing falls back to the on-screen graphics.
-        backBuffer = ((Component)this).getParent().createImage(appWidth, appHeight);
+        backBuffer = getParent().createImage(appWidth, appHeight);
         if (zUtil.sysIsMacOS() && zUtil.sysIsNetscape())
             font12 = new Font("Arial", Font.PLAIN, 11);
         else
@@ -123,7 +123,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         if (backBuffer != null)
             backGC  = backBuffer.getGraphics();
         else
-            backGC = ((Component)this).getGraphics();
+            backGC = getGraphics();
     }
 
     private void drawGraphBuffer() {
@@ -169,7 +169,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             // At 5.5 px per metre, a 27.42 m stop moves the bike about 150 px from xMoto.
             x = x + (int)(m_currPos * factor);
             y = yMoto;
-            backGC.drawImage(m_motoImage, (int) x, (int) y, this);
+            backGC.drawImage(m_motoImage, x, y, this);
             backGC.setColor(Color.red);
             // The vector is skipped when the speed rounds to a zero-length arrow.
             if (lenVx > 0) {
@@ -209,7 +209,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             // One dot per image loaded, up to nine.
             for (i = 0; i < m_loadProgress; i++)
                 str += " .";
-            g.drawRect(0, 0,(int) appWidth - 1, (int) appHeight - 1);
+            g.drawRect(0, 0, appWidth - 1, appHeight - 1);
             g.drawString(str, 20, 20);
         }
     }
@@ -227,7 +227,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         Point pos = B.location();
         // Button hit-testing expects coordinates relative to the button, so the applet coordinates
         // are shifted by its location. Sliders are tested with applet coordinates directly.
-        if (((zGenericButton)B).isEnabled() && B.inside(x - pos.x, y - pos.y))
+        if (B.isEnabled() && B.inside(x - pos.x, y - pos.y))
             return true;
         else
             return false;
@@ -336,8 +336,8 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
     private synchronized void newGraphBuffer() {
 
-        graphBuffer = ((Component)this).getParent().createImage(graphRect.width, graphRect.height);
-        graphGC     = graphBuffer != null ? graphBuffer.getGraphics(): ((Component)this).getGraphics();
+        graphBuffer = getParent().createImage(graphRect.width, graphRect.height);
+        graphGC     = graphBuffer != null ? graphBuffer.getGraphics(): getGraphics();
     }
 
     public synchronized void Backward(){
