@@ -522,7 +522,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
     protected void CalcCoords(){
 
-        int iStop;
+        int xOff;
 
         m_currAcl = m_fric * 9.8;
         m_distBB = m_rt * m_vel;
@@ -534,7 +534,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         // Arrow length is 2 px per m/s; 22.222 m/s gives 44 px.
         lenVx  = (int)Math.round(m_currVel * 2.);
         // Time axis at 40 px per second; t = 3.0 s lands 120 px right of the graph origin.
-        iStop = (int)Math.round(m_currTime * factorX);
+        xOff = (int)Math.round(m_currTime * factorX);
 
         // The old end points must be copied into slot 0 before slot 1 is overwritten, so that
         // drawGraphBuffer can draw the segment from the previous sample to the new one.
@@ -542,9 +542,9 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         m_V[0].move(m_V[1].x, m_V[1].y);
         // Screen y grows downward, so values are subtracted from the baseline. For example, 27.42
         // m is about 32 px above 145.
-        m_P[1].move(x0P + iStop, y0P - (int)(m_currPos * factorYP));
+        m_P[1].move(x0P + xOff, y0P - (int)(m_currPos * factorYP));
         // At 22.222 m/s the velocity point sits at 214 - 33 = 181.
-        m_V[1].move(x0V + iStop, y0V - (int)(m_currVel * factorYV));
+        m_V[1].move(x0V + xOff, y0V - (int)(m_currVel * factorYV));
     }
 
     /**Loads the media and builds the controls*/
