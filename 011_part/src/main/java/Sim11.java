@@ -343,7 +343,7 @@ public class Sim11 extends Applet implements Runnable,
         // them moving.
         m_currTime = 0.0D;
         m_currPos1 = 0.0D;
-        m_currPos2 = m_currPos1 + 1.0D;
+        m_currPos2 = m_currPos1 + restLen;
         m_currVelCM = 0.0D;
         m_currVel2 = 0.0D;
         m_currVel1 = 0.0D;
@@ -367,10 +367,10 @@ public class Sim11 extends Applet implements Runnable,
             // The external push acts only for the first 0.2 s. After that the pair moves freely
             // and the centre of mass keeps a constant velocity.
             double force = m_currTime > 0.20000000000000001D ? 0.0D : m_force;
-            double deltaLen = m_currPos2 - m_currPos1 - 1.0D;
+            double deltaLen = m_currPos2 - m_currPos1 - restLen;
             // F is the spring force on ball 2 (rest length 1, constant 10), and ball 1 gets the
             // opposite, -F. With a stretch of 0.1, F = -1, pulling ball 2 back and ball 1 forward.
-            double F = -10D * deltaLen;
+            double F = -springConst * deltaLen;
             m_currVel1 += (force - F) * deltat / m_mass1;
             m_currVel2 += (F * deltat) / m_mass2;
             m_currPos1 += m_currVel1 * deltat;
@@ -409,8 +409,8 @@ public class Sim11 extends Applet implements Runnable,
             // Tests the time of the step being undone, not the time just restored, so the push is
             // removed over the same steps where Forward applied it.
             double force = m_currTime + deltat > 0.20000000000000001D ? 0.0D : m_force;
-            double deltaLen = m_currPos2 - m_currPos1 - 1.0D;
-            double F = -10D * deltaLen;
+            double deltaLen = m_currPos2 - m_currPos1 - restLen;
+            double F = -springConst * deltaLen;
             m_currVel1 -= (force - F) * deltat / m_mass1;
             m_currVel2 -= (F * deltat) / m_mass2;
             // Velocity of the centre of mass is rebuilt as a backward difference against positions
@@ -581,7 +581,7 @@ public class Sim11 extends Applet implements Runnable,
     {
         // 50 px per second along the time axis, so the 4 s run spans 200 px. The y origins are
         // zero lines, and values are subtracted so positive values plot upward.
-        int xOff = (int)Math.round(m_currTime * 50D);
+        int xOff = (int)Math.round(m_currTime * factorX);
         m_P1[0].move(m_P1[1].x, m_P1[1].y);
         m_V1[0].move(m_V1[1].x, m_V1[1].y);
         m_P2[0].move(m_P2[1].x, m_P2[1].y);
@@ -800,7 +800,7 @@ public class Sim11 extends Applet implements Runnable,
         ballSize2 = BallSize(m_mass2);
         ballR1 = ballSize1 >>> 1;
         ballR2 = ballSize2 >>> 1;
-        m_currPos2 = m_currPos1 + 1.0D;
+        m_currPos2 = m_currPos1 + restLen;
         m_P1 = (new Point[] {
             new Point(0, 0), new Point(0, 0)
         });
