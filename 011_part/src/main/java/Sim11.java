@@ -178,12 +178,12 @@ public class Sim11 extends Applet implements Runnable,
         // The spring is drawn as springCoils zigzag segments between y 21 and 25. With 16 coils
         // there is one opening segment, 7 loop passes of two segments each and one closing
         // segment.
-        double dx = (double)(newx - oldx) / (double)springCoils;
+        double dx = (double)(newx - oldx) / springCoils;
         int negxS = oldx;
         double xS = negxS + dx;
         int negyS = 21;
         int posyS = 25;
-        backGC.drawLine((int)negxS, negyS, (int)xS, posyS);
+        backGC.drawLine(negxS, negyS, (int)xS, posyS);
         for(int i = 1; i < springCoils >>> 1; i++)
         {
             double x0S = xS + dx;
@@ -416,8 +416,7 @@ public class Sim11 extends Applet implements Runnable,
             // Velocity of the centre of mass is rebuilt as a backward difference against positions
             // estimated one more step back, matching how Forward derives it from the last two
             // centres.
-            double vcm = (m_cM - CalculateCenterMass(m_currPos1 - m_currVel1 * deltat, m_currPos2 - m_currVel2 * deltat)) / deltat;
-            m_currVelCM = vcm;
+            m_currVelCM = (m_cM - CalculateCenterMass(m_currPos1 - m_currVel1 * deltat, m_currPos2 - m_currVel2 * deltat)) / deltat;
             CalcCoords();
         }
         clearTraces = false;
