@@ -128,7 +128,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
    */
   private static int BallSize(double mass){
     return (int)(minBallSize + (maxBallSize - minBallSize) * ((mass - minBallMass) /
-      (double)(maxBallMass - minBallMass)));
+      (maxBallMass - minBallMass)));
   }
 
   protected void Calculate(){
@@ -286,7 +286,7 @@ public class Sim12 extends Applet implements Runnable, zITimerListener {
     // edge at 350. Example: v1 = v2 = 5 gives 195 / (10 * 17.5), about 1.11 s. If both speeds are
     // 0 the double division gives Infinity, so no collision is ever triggered.
     m_timeCollide = (XBallPos2 - XBallPos1)/
-      (double)(m_vel1*factor+m_vel2*factor);
+      (m_vel1*factor+m_vel2*factor);
 
     m_isColligeBW = false;
     m_isColligeFW = false;
