@@ -206,9 +206,9 @@ protected boolean IsChangeCursor(zImageButton button, int x, int y)
 {
 	// inside() takes coordinates relative to the button, so the button's location is subtracted
 	// first.
-	Point location = ((Component) button).location();
+	Point location = button.location();
 
-	if (button.isEnabled() && ((Component) button).inside(x - location.x, y - location.y))
+	if (button.isEnabled() && button.inside(x - location.x, y - location.y))
 		return(true);
 	else
 		return(false);
@@ -416,14 +416,14 @@ public boolean mouseDrag(Event e, int x, int y)
 			case HT_YELL:
 				// The mouse delta is turned into units and y is inverted. Each component is
 				// clamped to [-10, 10].
-				d = m_xYell + ((double) dx) / sFactor;
+				d = m_xYell + dx / sFactor;
 				if (d < -10.0)
 					m_xYell = -10.0;
 				else if (d > 10.0)
 					m_xYell = 10.0;
 				else
 					m_xYell = d;
-				d = m_yYell - ((double) dy) / sFactor;
+				d = m_yYell - dy / sFactor;
 				if (d < -10.0)
 					m_yYell = -10.0;
 				else if (d > 10.0)
@@ -439,14 +439,14 @@ public boolean mouseDrag(Event e, int x, int y)
 			break;
 			
 			case HT_BLUE:
-				d = m_xBlue + ((double) dx) / sFactor;
+				d = m_xBlue + dx / sFactor;
 				if (d < -10.0)
 					m_xBlue = -10.0;
 				else if (d > 10.0)
 					m_xBlue = 10.0;
 				else
 					m_xBlue = d;
-				d = m_yBlue - ((double) dy) / sFactor;
+				d = m_yBlue - dy / sFactor;
 				if (d < -10.0)
 					m_yBlue = -10.0;
 				else if (d > 10.0)
