@@ -688,7 +688,7 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             BGColor = zUtil.parseHTMLColor(paramBackgrounds);
             if (BGColor != null) {
                 setBackground(BGColor);
-                // Text colour is the RGB inverse of the background. It stays null when no valid
+                // Text colour is the RGB inverse of the background. It stays black when no valid
                 // background is given.
                 m_stringColor = new Color(255 - BGColor.getRed(),
                                         255 - BGColor.getGreen(), 255 - BGColor.getBlue());

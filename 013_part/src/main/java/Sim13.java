@@ -571,7 +571,7 @@ public class Sim13 extends Applet
          		if (bgc != null)  	{
             			setBackground(bgc);
 				// Text uses the inverse of the background colour so it stays readable; it stays
-				// null without a valid background parameter.
+				// black without a valid background parameter.
 				m_stringColor=new Color(255-bgc.getRed(),255-bgc.getGreen(),255-bgc.getBlue());
 			}
 		}

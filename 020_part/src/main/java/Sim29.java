@@ -304,7 +304,7 @@ public class Sim29 extends Applet implements Runnable
 			g.drawImage(backBuffer, 0, 0, this);
 		}
 		else {
-			// The text colour is the inverse of the background parameter. It stays null when that
+			// The text colour is the inverse of the background parameter. It stays black when that
 			// parameter is absent or cannot be parsed.
 			g.setColor(m_stringColor);          
 

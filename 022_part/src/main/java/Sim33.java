@@ -385,7 +385,7 @@ public class Sim33 extends Applet
          {
             setBackground(bg);
             // The text colour is the inverse of the background, e.g. white gives black. Without a
-            // parseable background it stays null.
+            // parseable background it stays black.
             m_stringColor = new Color(255 - bg.getRed(),
                     255 - bg.getGreen(),
                     255 - bg.getBlue());

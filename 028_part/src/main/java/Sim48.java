@@ -540,7 +540,7 @@ public class Sim48 extends Applet implements Runnable
 			{
 				setBackground(col);
 				// The text colour is the inverse of the background, e.g. white gives black.
-				// Without a usable background parameter it stays null.
+				// Without a usable background parameter it stays black.
 				m_stringColor=new Color(255-col.getRed(), 255-col.getGreen(), 255-col.getBlue());
 			}
 		}
