@@ -1,7 +1,6 @@
 import com.maris.awt.RadioButtons;
 import com.maris.awt.Slider;
 import com.maris.awt.advImageButton;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.zITimerListener;
 import com.maris.util.zTimer;
@@ -237,7 +236,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
         // Stops the timer thread so that Forward no longer runs after the applet is torn down.
         if (timer != null)
         {
-        	((Thread) timer).stop();
+        	timer.stop();
             timer = null;
         }
         
@@ -346,31 +345,31 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
  		if(m_play == obj) {
 			m_rbTypeEnd.disable();
 			m_sdFreq.disable();
-			((zGenericButton) m_play).disable();
-			((zGenericButton) m_pause).enable();
-            ((zGenericButton) m_fw).disable();
+			m_play.disable();
+			m_pause.enable();
+            m_fw.disable();
 
 			m_isRun = true;
 
             if(timer != null)
-               ((Thread) timer).stop();
+               timer.stop();
 			
             timer = new zTimer(this, 50);
-            ((Thread) timer).start();
+            timer.start();
         }
         else if(m_reset == obj) {
             m_isRun = false;
 
             if(timer != null) {
-               ((Thread) timer).stop();
+               timer.stop();
             }
 
             // Clears the history, so the string starts again from rest at t = 0.
             InitData();
 
-			((zGenericButton) m_play).enable();
-			((zGenericButton) m_pause).disable();
-            ((zGenericButton) m_fw).enable();
+			m_play.enable();
+			m_pause.disable();
+            m_fw.enable();
 			m_rbTypeEnd.enable();
 			m_sdFreq.enable();
 
@@ -380,11 +379,11 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
 
             m_isRun = false;
 
-			((zGenericButton) m_pause).disable();
-            ((zGenericButton) m_play).enable();
-            ((zGenericButton) m_fw).enable();
+			m_pause.disable();
+            m_play.enable();
+            m_fw.enable();
 
-            ((Thread) timer).stop();
+            timer.stop();
             timer = null;
 
             repaint();
@@ -396,7 +395,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
             // current settings.
             Forward(  );
 
-            ((zGenericButton) m_bw).enable();
+            m_bw.enable();
  			m_rbTypeEnd.disable();
 			m_sdFreq.disable();
             repaint();
