@@ -520,7 +520,7 @@ public class Sim27 extends Applet implements Runnable, zITimerListener
        	m_sdFreq = new Slider(m_sdImage,
 			                 170, 257, 324, 257, 14, 1.0, 15.0, this);
        	// Matches the initial freq of 2 so that w and the slider agree before any move.
-       	m_sdFreq.setAbsolutPosition(2.0);
+       	m_sdFreq.setAbsolutPosition(freq);
        	m_sdFreq.show();
 
     		InitData();
