@@ -1,6 +1,5 @@
 import com.maris.awt.CheckButton;
 import com.maris.awt.Slider;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.MMath;
 import com.maris.util.Primitive;
@@ -8,7 +7,6 @@ import com.maris.util.zUtil;
 
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
@@ -324,12 +322,12 @@ public class Sim29 extends Applet implements Runnable
 	//--//-------------------------------------------------------------------------------------
 	protected boolean IsChangeCursor(zImageButton b, int x, int y)
 	{
-		Point comp = ((Component)b).location();
-		if(!((zGenericButton)b).isEnabled()) return false;
+		Point comp = b.location();
+		if(!b.isEnabled()) return false;
 
 		// inside() expects component-relative coordinates, so the applet coordinates are shifted
 		// by the button's location.
-		if(((Component)b).inside(x - comp.x, y - comp.y)) return true;
+		if(b.inside(x - comp.x, y - comp.y)) return true;
 
 		return false;
 	}
@@ -628,12 +626,12 @@ public class Sim29 extends Applet implements Runnable
 		}
 
 		// Slider First path
-		m_sdCharge1 = new Slider(m_sliderImage, 68, 270, 218, 270, 8, -4.0, 4.0, (Applet)this);
+		m_sdCharge1 = new Slider(m_sliderImage, 68, 270, 218, 270, 8, -4.0, 4.0, this);
 		m_sdCharge1.setAbsolutPosition(m_C1);
 		m_sdCharge1.show();   
 
 		// Slider Second path
-		m_sdCharge2 = new Slider(m_sliderImage, 298, 270, 448, 270, 8, -4.0, 4.0, (Applet)this);
+		m_sdCharge2 = new Slider(m_sliderImage, 298, 270, 448, 270, 8, -4.0, 4.0, this);
 		m_sdCharge2.setAbsolutPosition(m_C2);
 		m_sdCharge2.show();   
 
