@@ -391,8 +391,8 @@ public class Sim29 extends Applet implements Runnable
 
 				// Model coordinates at 100 px per unit, with y flipped so up is positive. For
 				// example, pixel (270,70) reads as (1.00, 0.50).
-				m_mousePosX = ((double)(x - centerPoint.x))/100.0;
-				m_mousePosY = ((double)(centerPoint.y-y))/100.0;
+				m_mousePosX = ((double)(x - centerPoint.x))/factor;
+				m_mousePosY = ((double)(centerPoint.y-y))/factor;
 			}
 			else
 				m_isField = false;
