@@ -808,14 +808,14 @@ public class Sim29 extends Applet implements Runnable
 	//-- Brightness -------------------------------------------------------------
 	//--
 	//--//----------------------------------------------------------------------------------
-	private static int Brightness(double iLen)
+	private static int Brightness(double field)
 	{
 		int     iColor    = 0;
 
-		// maxField is 0 and minField is 1e5, so this works out to 255*(1 - iLen/1e5): weaker
+		// maxField is 0 and minField is 1e5, so this works out to 255*(1 - field/1e5): weaker
 		// fields draw lighter and stronger ones darker. For example, 0 gives 255, 5e4 gives 127,
 		// and 1e5 or more gives 0.
-		iColor = (int)(maxBrightness*((iLen-minField)/(maxField-minField)));
+		iColor = (int)(maxBrightness*((field-minField)/(maxField-minField)));
 
 		// Get color range
 		if(iColor >= minBrightness) {         
