@@ -50,8 +50,8 @@ public class Sim29 extends Applet implements Runnable
 	private static final double factor            = 100; 	
 
 	// Color Constants ------------------
-	private Color          m_colorMagLines1   = new Color(0, 0, 255);
-	private Color          m_colorMagLines2   = new Color(255, 0, 0);
+	private Color          m_colorFieldLines1 = new Color(0, 0, 255);
+	private Color          m_colorFieldLines2 = new Color(255, 0, 0);
 	private int            appWidth;
 	private int            appHeight;
 	private	Font           font12             = null;
@@ -261,8 +261,8 @@ public class Sim29 extends Applet implements Runnable
 				backGC.setColor(Color.black);
 				backGC.drawString("+",wire1Point.x-3,wire1Point.y+5);
 
-				backGC.setColor(m_colorMagLines1);
-				drawMagLines(wire1Point, sLineSet[m_lineSet1], false);
+				backGC.setColor(m_colorFieldLines1);
+				drawFieldLines(wire1Point, sLineSet[m_lineSet1], false);
 			}
 			else if(m_C1<0)
 			{
@@ -270,8 +270,8 @@ public class Sim29 extends Applet implements Runnable
 
 				backGC.setColor(Color.black);
 				backGC.drawString("-",wire1Point.x-1,wire1Point.y+4);
-				backGC.setColor(m_colorMagLines1);
-				drawMagLines(wire1Point, sLineSet[m_lineSet1], true);
+				backGC.setColor(m_colorFieldLines1);
+				drawFieldLines(wire1Point, sLineSet[m_lineSet1], true);
 			}
 
 			// проводник 2
@@ -282,8 +282,8 @@ public class Sim29 extends Applet implements Runnable
 				backGC.setColor(Color.black);
 				backGC.drawString("+",wire2Point.x-3,wire2Point.y+5);
 
-				backGC.setColor(m_colorMagLines2);
-				drawMagLines(wire2Point, sLineSet[m_lineSet2], false);
+				backGC.setColor(m_colorFieldLines2);
+				drawFieldLines(wire2Point, sLineSet[m_lineSet2], false);
 			}
 			else if(m_C2<0)
 			{
@@ -292,8 +292,8 @@ public class Sim29 extends Applet implements Runnable
 				backGC.setColor(Color.black);
 				backGC.drawString("-",wire2Point.x-1,wire2Point.y+4);
 
-				backGC.setColor(m_colorMagLines2);
-				drawMagLines(wire2Point, sLineSet[m_lineSet2], true);
+				backGC.setColor(m_colorFieldLines2);
+				drawFieldLines(wire2Point, sLineSet[m_lineSet2], true);
 			}
 
 			m_sdCharge1.draw(backGC);
@@ -480,10 +480,10 @@ public class Sim29 extends Applet implements Runnable
 	}
 
 	//-------------------------------------------------------------------------------------
-	//-- drawMagLines ----------------------------------------------------------
+	//-- drawFieldLines ----------------------------------------------------------
 	//--
 	//--//-------------------------------------------------------------------------------------
-	private void drawMagLines(Point p, int lines, boolean direction)
+	private void drawFieldLines(Point p, int lines, boolean direction)
 	{
 		if(m_chShowFieldLines.isCheck()) {
 			// Calc position line
