@@ -26,7 +26,7 @@ import java.awt.Rectangle;
  */
 public class Sim3 extends Applet implements Runnable, zITimerListener {
     
-    protected   Color min_stringColor = null;
+    protected   Color m_stringColor = null;
     protected   Thread loadData = null;
     protected   Graphics gr = null;
     private     Graphics backGC = null;
@@ -135,14 +135,14 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             backGC.setColor(colorB2);
             backGC.fillOval((int) (m_currPos2 * factor) + xB, yB2, ballSize, ballSize); //draw ball 2 on the buffer
             backGC.setFont(font);
-            backGC.setColor(min_stringColor);
+            backGC.setColor(m_stringColor);
             backGC.drawString(zUtil.formatDouble(this.m_acl, 1), 434, 242); //acceleration
             backGC.drawString(zUtil.formatDouble(this.m_currTime, 2), 387, 30); //time
             sdAcl.draw(backGC); //slider
             drawGraphs(backGC);
             g.drawImage(backBuffer, 0, 0, this); //draw the buffer on the applet
         } else {
-            g.setColor(min_stringColor);
+            g.setColor(m_stringColor);
             String str = "Loading media";
             for (int i = 0; i < iProgress; i++) {
                 str += " .";
@@ -519,8 +519,8 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             if (color != null) {
                 setBackground(color);
                 // Text is drawn in the inverse of the background color. Without a valid
-                // "background" parameter min_stringColor stays null.
-                min_stringColor = new Color(255 - color.getRed(), 255 - color.getGreen(), 255
+                // "background" parameter m_stringColor stays null.
+                m_stringColor = new Color(255 - color.getRed(), 255 - color.getGreen(), 255
                         - color.getBlue());
             }
         }
