@@ -163,11 +163,11 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         super.repaint();
     }
 
-    protected boolean IsChangeCursor(zImageButton image, int i, int j) {
-        Point newP = image.location();
+    protected boolean IsChangeCursor(zImageButton button, int x, int y) {
+        Point p = button.location();
         // Button hit tests are relative to the button, so applet coordinates are shifted by its
         // location. The slider is tested in applet coordinates.
-        if (image.isEnabled() && image.inside(i - newP.x, j - newP.y)) {
+        if (button.isEnabled() && button.inside(x - p.x, y - p.y)) {
             return true;
         }
         return false;
@@ -347,9 +347,9 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
         return true;
     }
 
-    public boolean mouseDown(Event event, int i, int j) {
+    public boolean mouseDown(Event event, int x, int y) {
         if (backBuffer != null) {
-            sdAcl.mouseDown(i, j);
+            sdAcl.mouseDown(x, y);
         }
         return true;
     }
