@@ -280,7 +280,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             if (timer != null) {
                 timer.stop();
             }
-            timer = new zTimer((zITimerListener) this, 50);
+            timer = new zTimer(this, 50);
             timer.start();
         } //INITIALIZE
         else if (btnInit == arg) {
