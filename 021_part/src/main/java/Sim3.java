@@ -26,7 +26,7 @@ import java.awt.Rectangle;
  */
 public class Sim3 extends Applet implements Runnable, zITimerListener {
     
-    protected   Color m_stringColor = null;
+    protected   Color m_stringColor = Color.black;
     protected   Thread loadData = null;
     protected   Graphics gr = null;
     private     Graphics backGC = null;
@@ -196,6 +196,8 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             timer.stop();
             timer = null;
         }
+        // Loading is waited for first, so run never reaches the fields cleared below.
+        if (loadData != null) { try { loadData.join(); } catch (InterruptedException e) {} }
         loadData = null;
         backBuffer = null;
         backGC = null;
@@ -519,7 +521,7 @@ public class Sim3 extends Applet implements Runnable, zITimerListener {
             if (color != null) {
                 setBackground(color);
                 // Text is drawn in the inverse of the background color. Without a valid
-                // "background" parameter m_stringColor stays null.
+                // "background" parameter m_stringColor stays black.
                 m_stringColor = new Color(255 - color.getRed(), 255 - color.getGreen(), 255
                         - color.getBlue());
             }

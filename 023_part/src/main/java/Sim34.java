@@ -22,7 +22,7 @@ public class Sim34 extends Applet implements Runnable
 //***********************************************************************
 // 		starting member list of "Sim34"
 
-protected Color 			m_stringColor= null;
+protected Color 			m_stringColor= Color.black;
 
 protected java.lang.Thread 		m_loadData= null;
 	
@@ -548,7 +548,7 @@ public void init()
   	{
 	    setBackground(c);
 		// Text uses the inverse of the background colour, so white (255,255,255) gives black text.
-		// Without a valid background parameter, m_stringColor stays null.
+		// Without a valid background parameter, m_stringColor stays black.
 		m_stringColor= new Color(255-c.getRed(), 255-c.getGreen(), 255-c.getBlue());
   	}
 	}

@@ -23,7 +23,7 @@ import java.awt.Rectangle;
 
 public class Sim9 extends Applet implements Runnable, zITimerListener {
   // Variables
-  protected Color				m_stringColor = null;    // Text color
+  protected Color				m_stringColor = Color.black;    // Text color
   protected Thread			m_loadData = null;         // Presentation data loading thread
   // Fields to perform double buffering
   protected Graphics		m_gr = null;
