@@ -67,7 +67,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
   private NumericField m_tfMass = null;
 
   private static final double minSatelliteMass  =    5;
-  private static final double maxSatellitelMass =  100;
+  private static final double maxSatelliteMass  =  100;
   private static final int    minSatelliteSize  =    8;
   private static final int    maxSatelliteSize  =   16;
 
@@ -169,7 +169,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
   private static int SatelliteRadius(double mass){
 	// Mass 5..100 maps linearly to diameter 8..16, then is halved. Mass 50 gives 8 + 8·45/95 =
 	// 11.79, which becomes 11 and then radius 5.
-	return ((int) (minSatelliteSize + (maxSatelliteSize-minSatelliteSize)*((mass-minSatelliteMass)/(maxSatellitelMass-minSatelliteMass)))) >>> 1;
+	return ((int) (minSatelliteSize + (maxSatelliteSize-minSatelliteSize)*((mass-minSatelliteMass)/(maxSatelliteMass-minSatelliteMass)))) >>> 1;
   }
 
   public void paint(Graphics g){
@@ -755,7 +755,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
     m_sdDist.setAbsolutPosition(80);
     m_sdDist.show();
 
-    m_sdMass = new Slider(m_sliderImage, 346, 257, 495, 257, 19, minSatelliteMass, maxSatellitelMass, this);
+    m_sdMass = new Slider(m_sliderImage, 346, 257, 495, 257, 19, minSatelliteMass, maxSatelliteMass, this);
     m_sdMass.setAbsolutPosition(50);
     m_sdMass.show();
 
