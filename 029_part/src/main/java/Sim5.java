@@ -468,7 +468,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
       // Any running timer is stopped first, so two timers never step at once. 50 ms per 0.05 step
       // makes one time unit pass per second.
       if (timer != null) timer.stop();
-	  timer = new zTimer(this, (long) 50);
+	  timer = new zTimer(this, 50);
       timer.start();
 
  	} else if(m_Init == arg){
