@@ -771,7 +771,7 @@ public class Sim5 extends Applet implements Runnable, zITimerListener {
 	m_tfDist.reshape(438, 194, 35, 17);
 	m_tfDist.setValue(m_dist);
 
-	m_tfMass = new NumericField(4, 5, 100, this);
+	m_tfMass = new NumericField(4, minSatelliteMass, maxSatelliteMass, this);
 	m_tfMass.hide();
   	add(m_tfMass);
 	m_tfMass.reshape(438, 234, 35, 17);
