@@ -165,23 +165,23 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 			int half = blockSize >>> 1;
 			// horizontal centre of the block
 			int curx = xBlock + (int)(m_currPos*factor);
-			int yy = yBlock - half;
-			int xx = curx - half;
+			int cury = yBlock - half;
+			int left = curx - half;
 			// The block rests with its bottom edge on yBlock, and one unit of position moves it 40
 			// pixels.
 			int top = yBlock - blockSize;
 			backGC.setColor(blockColor);
-			backGC.fillRect(xx, top, blockSize, blockSize);
+			backGC.fillRect(left, top, blockSize, blockSize);
 			backGC.setColor(borderBlockColor);
-			backGC.drawRect(xx, top, blockSize, blockSize);
+			backGC.drawRect(left, top, blockSize, blockSize);
 			// The arrow is 3 pixels per unit of force. The cast truncates, so forces below 1/3 in
 			// size draw no arrow.
 			int w = (int)(m_force*3);
 			if (w != 0) {
 				backGC.setColor(Color.red);
-				backGC.drawString("F",curx,yy-2);
-				Primitive.vectorDraw(backGC, new Point(curx,yy), 
-													new Point(curx+w,yy),
+				backGC.drawString("F",curx,cury-2);
+				Primitive.vectorDraw(backGC, new Point(curx,cury), 
+													new Point(curx+w,cury),
 													new Dimension(10,6),7);
 			}
 			g.drawImage(backBuffer,0,0,this);
