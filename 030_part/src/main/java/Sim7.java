@@ -271,8 +271,7 @@ public class Sim7 extends Applet implements Runnable, zITimerListener {
 	private static int BlockSize(double mass) {
 		// Maps mass linearly from 0.2..10 onto 10..26 pixels, then truncates. Mass 5 gives 10 + 16
 		// * 4.8 / 9.8 = 17.84, so 17.
-		double tmp = (mass - minBlockMass)/(maxBlockMass - minBlockMass);
-		return (int) (minBlockSize + (maxBlockSize - minBlockSize)*tmp);
+		return (int) (minBlockSize + (maxBlockSize - minBlockSize)*((mass - minBlockMass)/(maxBlockMass - minBlockMass)));
 	}
 
 	protected synchronized void InitData() {
