@@ -590,7 +590,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 			// Only the current sample of each curve is kept, so the markers still have a point to
 			// draw after the clear.
-			int [] lowerValues = new int []
+			int [] currValues = new int []
 			{
 					((int [])m_energyGraphs.elementAt(iSize - 6))[m_currIndex],
 					((int [])m_energyGraphs.elementAt(iSize - 5))[m_currIndex],
@@ -607,7 +607,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 			do
 			{
 				arY = new int[graphLen];
-				arY[m_currIndex] = lowerValues[i];
+				arY[m_currIndex] = currValues[i];
 				m_energyGraphs.addElement(arY);
 				i++;
 			}
@@ -722,23 +722,23 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 		double delta = m_currPos - yRestLen;
 		
-		double v1 = m_mass * m_currVel * m_currVel * 0.5;
-		double v2 = springConst * delta * delta * 0.5;
-		double v3 = m_mass * m_grav * m_currPos;
+		double ke = m_mass * m_currVel * m_currVel * 0.5;
+		double pe = springConst * delta * delta * 0.5;
+		double gp = m_mass * m_grav * m_currPos;
 
 		// yTE is fixed once per trace: it is zero only after InitData or a slider change, and
 		// while stepping it keeps that value. The total energy curve is therefore a flat line at
 		// the starting energy.
 		if (yTE == 0)
-			yTE =  (int) Math.round(factorY_TE * (v1 + v2 + v3));
+			yTE =  (int) Math.round(factorY_TE * (ke + pe + gp));
 		
 		// Only the last group of six arrays is written; earlier groups are kept traces. The order
 		// is kinetic, spring, gravitational, total, position, velocity, and drawGraphs reads them
 		// at the same offsets.
 		int size = m_energyGraphs.size();
-		((int []) m_energyGraphs.elementAt(size - 6))[m_currIndex] = y0KE - (int) Math.round(v1 * factorY_KE);
-		((int []) m_energyGraphs.elementAt(size - 5))[m_currIndex] = y0PE - (int) Math.round(v2 * factorY_PE);
-		((int []) m_energyGraphs.elementAt(size - 4))[m_currIndex] = y0GP - (int) Math.round(v3 * factorY_GP);
+		((int []) m_energyGraphs.elementAt(size - 6))[m_currIndex] = y0KE - (int) Math.round(ke * factorY_KE);
+		((int []) m_energyGraphs.elementAt(size - 5))[m_currIndex] = y0PE - (int) Math.round(pe * factorY_PE);
+		((int []) m_energyGraphs.elementAt(size - 4))[m_currIndex] = y0GP - (int) Math.round(gp * factorY_GP);
 		
 		((int []) m_energyGraphs.elementAt(size - 3))[m_currIndex] = y0TE - yTE; 
 		((int []) m_energyGraphs.elementAt(size - 2))[m_currIndex] = y0P - (int) (m_currPos * factorY_P);
