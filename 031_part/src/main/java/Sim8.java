@@ -75,7 +75,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	
 	private final static double factor = 100;
 	
-	private final static double factorX = (double) 2/0.05;
+	private final static double factorX = 2/0.05;
 	
 	
 	private	static	final	double	factorY_KE = 1.5;
@@ -147,7 +147,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 
 	private synchronized void newBackBuffer()
 	{ 
-		backBuffer = ((Component)this).getParent().createImage(appWidth, appHeight); 
+		backBuffer = getParent().createImage(appWidth, appHeight); 
 		if (zUtil.sysIsMacOS() && zUtil.sysIsNetscape())
 			font12 = new Font("Arial", Font.PLAIN, 11);
 		else
@@ -620,7 +620,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 			((int []) indVal)[0] = ((int []) indVal)[1] = m_currIndex;
 			
 			m_graphIndexes.removeAllElements();
-			m_graphIndexes.addElement((Object) indVal);
+			m_graphIndexes.addElement(indVal);
 			clearTraces = true;
 
 				repaint();
