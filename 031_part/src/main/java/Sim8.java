@@ -285,7 +285,6 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 	private void drawGraphs(Graphics g)
 	{
 		int [] arY = null;
-		Object obj = null;
 		int [] currGraphIndexes = null;
 		// m_energyGraphs holds six arrays per trace and m_graphIndexes holds one [start, end] pair
 		// per trace, so the two lists must grow together.
