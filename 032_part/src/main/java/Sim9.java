@@ -475,7 +475,7 @@ public class Sim9 extends Applet implements Runnable, zITimerListener {
     if (!isLimitEnd())
       repaint();
 		else
-			action(null,(Object)m_Pause);
+			action(null,m_Pause);
   }
   
   /**
