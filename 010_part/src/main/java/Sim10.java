@@ -1,6 +1,5 @@
 import com.maris.awt.Slider;
 import com.maris.awt.advImageButton;
-import com.maris.awt.zGenericButton;
 import com.maris.awt.zImageButton;
 import com.maris.util.MMath;
 import com.maris.util.Primitive;
@@ -379,10 +378,10 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
     public boolean action(Event e, Object arg){
 
         if (m_Start == arg) {
-            ((zGenericButton)m_Start).disable();
-            ((zGenericButton)m_Pause).enable();
-            ((zGenericButton)m_bw).disable();
-            ((zGenericButton)m_fw).disable();
+            m_Start.disable();
+            m_Pause.enable();
+            m_bw.disable();
+            m_fw.disable();
 
             // Parameters are locked while running or stepping, because changing them mid-run would
             // invalidate the traced curves.
@@ -413,10 +412,10 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             m_sdRt.enable();
             m_sdFric.enable();
 
-            ((zGenericButton)m_Start).enable();
-            ((zGenericButton)m_Pause).disable();
-            ((zGenericButton)m_bw).disable();
-            ((zGenericButton)m_fw).enable();
+            m_Start.enable();
+            m_Pause.disable();
+            m_bw.disable();
+            m_fw.enable();
             repaint();
 
         } else if (m_Pause == arg) {
@@ -424,12 +423,12 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
             if (timer != null) timer.stop();
             m_isRun = false;
 
-            ((zGenericButton)m_Pause).disable();
-            ((zGenericButton)m_bw).enable();
+            m_Pause.disable();
+            m_bw.enable();
 
             if (!isLimitEnd()) {
-                ((zGenericButton)m_Start).enable();
-                ((zGenericButton)m_fw).enable();
+                m_Start.enable();
+                m_fw.enable();
             }
 
             repaint();
@@ -437,12 +436,12 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         } else  if (m_fw == arg) {
 
             Forward();
-            ((zGenericButton)m_bw).enable();
+            m_bw.enable();
 
             if (isLimitEnd()) {
                 m_currVel = 0;
-                ((zGenericButton)m_Start).disable();
-                ((zGenericButton)m_fw).disable();
+                m_Start.disable();
+                m_fw.disable();
                 m_fw.stop();
             }
 
@@ -455,11 +454,11 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         } else if (m_bw == arg) {
 
             Backward();
-            ((zGenericButton)m_Start).enable();
-            ((zGenericButton)m_fw).enable();
+            m_Start.enable();
+            m_fw.enable();
 
             if (isLimitStart()) {
-                ((zGenericButton)m_bw).disable();
+                m_bw.disable();
                 m_bw.stop();
             }
 
@@ -601,37 +600,37 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
 
         m_Start = new zImageButton(m_startImage);
         add(m_Start);
-        ((zGenericButton)m_Start).reshape(7, 268, m_startImage.getWidth(this), m_startImage.getHeight(this) >>> 2);
+        m_Start.reshape(7, 268, m_startImage.getWidth(this), m_startImage.getHeight(this) >>> 2);
         // Buttons stay hidden until the buffers exist and the first frame is painted.
         m_Start.hide();
 
         /* Create Pause button */
         m_Pause = new zImageButton(m_pauseImage);
         add(m_Pause);
-        ((zGenericButton)m_Pause).reshape(106, 268, m_pauseImage.getWidth(this), m_pauseImage.getHeight(this) >>> 2);
+        m_Pause.reshape(106, 268, m_pauseImage.getWidth(this), m_pauseImage.getHeight(this) >>> 2);
         m_Pause.hide();
         /* Create Reset button */
         m_Init = new zImageButton(m_initImage);
         add(m_Init);
-        ((zGenericButton)m_Init).reshape(205, 268, m_initImage.getWidth(this), m_initImage.getHeight(this) >>> 2);
+        m_Init.reshape(205, 268, m_initImage.getWidth(this), m_initImage.getHeight(this) >>> 2);
         m_Init.hide();
 
         /* Create Clear button */
         m_cleartrace = new zImageButton(m_cleartraceImage);
         add(m_cleartrace);
-        ((zGenericButton)m_cleartrace).reshape(328, 199, m_cleartraceImage.getWidth(this), m_cleartraceImage.getHeight(this) >>> 2);
+        m_cleartrace.reshape(328, 199, m_cleartraceImage.getWidth(this), m_cleartraceImage.getHeight(this) >>> 2);
         m_cleartrace.hide();
 
         /* Create Backward button */
         m_bw = new advImageButton( m_bwImage, 500, 50);
         add(m_bw);
-        ((zGenericButton)m_bw).reshape(304, 268, m_bwImage.getWidth(this), m_bwImage.getHeight(this) >>> 2);
+        m_bw.reshape(304, 268, m_bwImage.getWidth(this), m_bwImage.getHeight(this) >>> 2);
         m_bw.hide();
 
         /* Create Forward button */
         m_fw = new advImageButton(m_fwImage, 500, 50);
         add(m_fw);
-        ((zGenericButton)m_fw).reshape(403, 268, m_fwImage.getWidth(this), m_fwImage.getHeight(this) >>> 2);
+        m_fw.reshape(403, 268, m_fwImage.getWidth(this), m_fwImage.getHeight(this) >>> 2);
          m_fw.hide();
 
         m_sdVel = new Slider(m_sliderImage, 10, 257, 159, 257, 90, this);
@@ -664,11 +663,11 @@ public class Sim10 extends Applet implements Runnable, zITimerListener {
         m_Start.show();
         m_Init.show();
         m_Pause.show();
-        ((zGenericButton)m_Pause).disable();
+        m_Pause.disable();
 
         m_fw.show();
         m_bw.show();
-        ((zGenericButton)m_bw).disable();
+        m_bw.disable();
 
         m_cleartrace.show();
 
