@@ -468,7 +468,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 				// with the new velocity. Five sub-steps of 0.008 add up to 0.04 of model time per
 				// call. The acceleration depends only on s, which is what lets Backward undo these
 				// sub-steps exactly.
-				double delta = (factor * (yInit - s)/ m_mass - m_grav) * 0.008;
+				double delta = (springConst * (yRestLen - s)/ m_mass - m_grav) * 0.008;
 
 				v += delta;
 				s += (v * 0.008);
@@ -509,7 +509,7 @@ public class Sim8 extends Applet implements Runnable, zITimerListener
 				// velocity, then the acceleration is taken at that restored position and
 				// subtracted. Doing the velocity first would not retrace the forward path.
 				s -= (v * 0.008);
-				double delta = (factor * (yInit - s)/ m_mass - m_grav) * 0.008;
+				double delta = (springConst * (yRestLen - s)/ m_mass - m_grav) * 0.008;
 
 				v -= delta;	
 				j++;
