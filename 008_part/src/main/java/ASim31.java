@@ -35,11 +35,11 @@ double V,Ex,Ey,E,rSq,sep,r,vectorLength,Q;
 int LenX[][][][] = new int[20][14][21][7];
 int LenY[][][][] = new int[20][14][21][7];
 Color m_color[][][][] = new Color[20][14][21][7];
-double m_B[][][][] = new double[20][14][21][7];
+double m_E[][][][] = new double[20][14][21][7];
 Color m_color_black=new Color(0,0,0);
 Color m_color_white=new Color(255,255,255);
 Color m_color_green=new Color(0,255,0);
-double Bmax=-1.e10,Bmin=1.e10,Bcur;
+double Emax=-1.e10,Emin=1.e10,Ecur;
 
 
 
@@ -196,7 +196,7 @@ g.drawImage(m_bkImage,0,0,null);
 
 
 
-paintMagneticLines(g);
+paintFieldLines(g);
 
 // draw the two plates
 int plateWidth=4;
@@ -271,7 +271,7 @@ if(m_progress)
 m_mouse_x=x;
 m_mouse_y=y;
 
-// Shifts screen coordinates into the calculation frame; paintMagneticLines applies the inverse
+// Shifts screen coordinates into the calculation frame; paintFieldLines applies the inverse
 // offsets (+50, -120) when drawing.
 xMouse=x-50;
 yMouse=y+120;
@@ -322,7 +322,7 @@ if(s.length()>t+i) return(s.substring(0,t+i+1)); else return(s);
 
 
 
-protected void paintMagneticLines(Graphics g) 
+protected void paintFieldLines(Graphics g) 
 {
 for(int i=0;i<20;i++)
 {
@@ -420,8 +420,8 @@ g.drawLine(X1,Y1,X2,Y2);
 
 
 /**
- * Maps a field strength to grey: Bmax/3 and above is black, Bmin/3 and below white. With Bmin 0
- * and Bmax 300, an argument of 50 gives d = 127.
+ * Maps a field strength to grey: Emax/3 and above is black, Emin/3 and below white. With Emin 0
+ * and Emax 300, an argument of 50 gives d = 127.
  */
 public Color calcColor(double arg) 
 {
@@ -430,8 +430,8 @@ double coef=3.0; // brightness index
 
 Color c=null;
 
-double max=Bmax/coef;
-double min=Bmin/coef;
+double max=Emax/coef;
+double min=Emin/coef;
 
 if(arg>max) arg=max;
 
@@ -690,27 +690,27 @@ saveCounter[5]=false;
 Ex*=8.99e7;
 Ey*=8.99e7;
 E=Math.sqrt(Ex*Ex+Ey*Ey);
-// Bmax and Bmin span all settings, so one grey scale is shared by every voltage and separation.
-if(E>Bmax) Bmax=E;
-if(E<Bmin) Bmin=E;
+// Emax and Emin span all settings, so one grey scale is shared by every voltage and separation.
+if(E>Emax) Emax=E;
+if(E<Emin) Emin=E;
 
 // Only the 10 x 7 quarter is computed; results are copied into the mirrored cells of the 20 x 14
 // grid.
 LenX[i][j][c1][c2]=(int)(Ex*vectorLength/E);
 LenY[i][j][c1][c2]=(int)(Ey*vectorLength/E);
-m_B[i][j][c1][c2]=E;
+m_E[i][j][c1][c2]=E;
 
 LenX[19-i][j][c1][c2]=-(int)(Ex*vectorLength/E);
 LenY[19-i][j][c1][c2]=(int)(Ey*vectorLength/E);
-m_B[i][j][c1][c2]=E;
+m_E[i][j][c1][c2]=E;
 
 LenX[i][13-j][c1][c2]=-(int)(Ex*vectorLength/E);
 LenY[i][13-j][c1][c2]=(int)(Ey*vectorLength/E);
-m_B[i][j][c1][c2]=E;
+m_E[i][j][c1][c2]=E;
 
 LenX[19-i][13-j][c1][c2]=(int)(Ex*vectorLength/E);
 LenY[19-i][13-j][c1][c2]=(int)(Ey*vectorLength/E);
-m_B[i][j][c1][c2]=E;
+m_E[i][j][c1][c2]=E;
 
 
 
@@ -753,10 +753,10 @@ for(c1=0;c1<21;c1++){
 for(c2=0;c2<7;c2++){
 for(i=0;i<10;i++){
 for(j=0;j<7;j++){
-m_color[i][j][c1][c2]=calcColor(m_B[i][j][c1][c2]);
-m_color[19-i][j][c1][c2]=calcColor(m_B[i][j][c1][c2]);
-m_color[i][13-j][c1][c2]=calcColor(m_B[i][j][c1][c2]);
-m_color[19-i][13-j][c1][c2]=calcColor(m_B[i][j][c1][c2]);
+m_color[i][j][c1][c2]=calcColor(m_E[i][j][c1][c2]);
+m_color[19-i][j][c1][c2]=calcColor(m_E[i][j][c1][c2]);
+m_color[i][13-j][c1][c2]=calcColor(m_E[i][j][c1][c2]);
+m_color[19-i][13-j][c1][c2]=calcColor(m_E[i][j][c1][c2]);
 }
 }
 }
@@ -771,8 +771,8 @@ m_percent=0;
 m_ticker=0;
 S7=0;S6=0;S5=0;S4=0;S3=0;S2=0;S1=0;
 Bx_save=0.0;By_save=0.0;
-Bmax=-1.e10;
-Bmin=1.e10;
+Emax=-1.e10;
+Emin=1.e10;
 // The precalculation loops overwrote voltage and separation, so they are restored here.
 separation=20*m_slider2.getCurrentValue();
 voltage=50;
