@@ -43,8 +43,8 @@ public class Sim29 extends Applet implements Runnable
 	// Graph area and wires position
 	private static final Point  mouseLT   = new Point(28,23);           
 	private static final Point  mouseRB   = new Point(312,217);           
-	private static final Point  wire1Point = new Point(120,120);
-	private static final Point  wire2Point = new Point(220,120);
+	private static final Point  charge1Point = new Point(120,120);
+	private static final Point  charge2Point = new Point(220,120);
 	private static final Point  centerPoint       = new Point(170,120);
 
 	private static final double factor            = 100; 	
@@ -100,7 +100,7 @@ public class Sim29 extends Applet implements Runnable
 	// variables for showing current field
 	private int                       m_brightness      = 0;
 	private double                    m_F               = 0.0;
-	private double                    m_B               = 0.0;
+	private double                    m_E               = 0.0;
 	private double                    m_mousePosX       = 0.0;
 	private double                    m_mousePosY       = 0.0;
 	// flag of field in virtual point
@@ -154,7 +154,7 @@ public class Sim29 extends Applet implements Runnable
 	private double CalcFieldInPoint(int x, int y)
 	{
 		// Converts pixels to model units at 100 px per unit, relative to centerPoint. The charges
-		// at X1=-0.5 and X2=0.5 land on pixels 120 and 220, which are wire1Point and wire2Point.
+		// at X1=-0.5 and X2=0.5 land on pixels 120 and 220, which are charge1Point and charge2Point.
 		double  fXA1   = ((double)(x - centerPoint.x))/factor - X1;
 		double  fYA1   = ((double)(y - centerPoint.y))/factor - Y1;
 		double  fXA2   = ((double)(x - centerPoint.x))/factor - X2;
@@ -208,7 +208,7 @@ public class Sim29 extends Applet implements Runnable
 				// значение поля
 				if (m_isField) {
 					// Shows the field scaled by 0.001.
-					backGC.drawString(zUtil.formatDouble(m_B*0.001,2), 398,209);
+					backGC.drawString(zUtil.formatDouble(m_E*0.001,2), 398,209);
 				} else {
 					backGC.setFont(font10);
 					backGC.drawString("is undefined", 398,209);
@@ -246,10 +246,10 @@ public class Sim29 extends Applet implements Runnable
 			iLen  = (int)(m_F*500);
 			if(m_F !=0)
 			{
-				backGC.drawString("F",wire1Point.x-iLen,wire1Point.y-4);
-				backGC.drawString("F",wire2Point.x+iLen-5,wire2Point.y-4);
-				Primitive.vectorDraw(backGC, wire1Point, new Point(iLen > 0 ? wire1Point.x-iLen : wire1Point.x-iLen,  wire1Point.y),new Dimension(10,6),7);
-				Primitive.vectorDraw(backGC, wire2Point, new Point(iLen > 0 ? wire2Point.x+iLen : wire2Point.x+iLen,  wire2Point.y),new Dimension(10,6),7);
+				backGC.drawString("F",charge1Point.x-iLen,charge1Point.y-4);
+				backGC.drawString("F",charge2Point.x+iLen-5,charge2Point.y-4);
+				Primitive.vectorDraw(backGC, charge1Point, new Point(iLen > 0 ? charge1Point.x-iLen : charge1Point.x-iLen,  charge1Point.y),new Dimension(10,6),7);
+				Primitive.vectorDraw(backGC, charge2Point, new Point(iLen > 0 ? charge2Point.x+iLen : charge2Point.x+iLen,  charge2Point.y),new Dimension(10,6),7);
 			}
 
 			// проводник 1
@@ -259,19 +259,19 @@ public class Sim29 extends Applet implements Runnable
 				zUtil.drawImage(backGC, m_chargesImage,  97, 111, 149, 146, 0,  0, 52, 35);
 
 				backGC.setColor(Color.black);
-				backGC.drawString("+",wire1Point.x-3,wire1Point.y+5);
+				backGC.drawString("+",charge1Point.x-3,charge1Point.y+5);
 
 				backGC.setColor(m_colorFieldLines1);
-				drawFieldLines(wire1Point, sLineSet[m_lineSet1], false);
+				drawFieldLines(charge1Point, sLineSet[m_lineSet1], false);
 			}
 			else if(m_C1<0)
 			{
 				zUtil.drawImage(backGC, m_chargesImage,  97, 111, 149, 146, 0,  0, 52, 35);
 
 				backGC.setColor(Color.black);
-				backGC.drawString("-",wire1Point.x-1,wire1Point.y+4);
+				backGC.drawString("-",charge1Point.x-1,charge1Point.y+4);
 				backGC.setColor(m_colorFieldLines1);
-				drawFieldLines(wire1Point, sLineSet[m_lineSet1], true);
+				drawFieldLines(charge1Point, sLineSet[m_lineSet1], true);
 			}
 
 			// проводник 2
@@ -280,20 +280,20 @@ public class Sim29 extends Applet implements Runnable
 				zUtil.drawImage(backGC, m_chargesImage,  197, 111, 249, 146, 0,  35, 52, 70);
 
 				backGC.setColor(Color.black);
-				backGC.drawString("+",wire2Point.x-3,wire2Point.y+5);
+				backGC.drawString("+",charge2Point.x-3,charge2Point.y+5);
 
 				backGC.setColor(m_colorFieldLines2);
-				drawFieldLines(wire2Point, sLineSet[m_lineSet2], false);
+				drawFieldLines(charge2Point, sLineSet[m_lineSet2], false);
 			}
 			else if(m_C2<0)
 			{
 				zUtil.drawImage(backGC, m_chargesImage,  197, 111, 249, 146, 0,  35, 52, 70);
 
 				backGC.setColor(Color.black);
-				backGC.drawString("-",wire2Point.x-1,wire2Point.y+4);
+				backGC.drawString("-",charge2Point.x-1,charge2Point.y+4);
 
 				backGC.setColor(m_colorFieldLines2);
-				drawFieldLines(wire2Point, sLineSet[m_lineSet2], true);
+				drawFieldLines(charge2Point, sLineSet[m_lineSet2], true);
 			}
 
 			m_sdCharge1.draw(backGC);
@@ -384,10 +384,10 @@ public class Sim29 extends Applet implements Runnable
 				boolean b2 = MMath.isZero(m_C2);
 
 				// define cursor position
-				m_isField = (!InWire(x,y,wire1Point) || b1) && (!InWire(x,y,wire2Point) || b2) && (!MMath.isZero(m_C1) || !MMath.isZero(m_C2));
+				m_isField = (!InCharge(x,y,charge1Point) || b1) && (!InCharge(x,y,charge2Point) || b2) && (!MMath.isZero(m_C1) || !MMath.isZero(m_C2));
 
 				if(m_isField)
-					m_B=CalcFieldInPoint(x,y);
+					m_E=CalcFieldInPoint(x,y);
 
 				// Model coordinates at 100 px per unit, with y flipped so up is positive. For
 				// example, pixel (270,70) reads as (1.00, 0.50).
@@ -490,7 +490,7 @@ public class Sim29 extends Applet implements Runnable
 			Point   one = new Point();
 			Point   two = new Point();
 
-			// For a negative charge the arrow runs from the outer end toward the wire; otherwise
+			// For a negative charge the arrow runs from the outer end toward the charge; otherwise
 			// it points outward.
 			if (direction) {
 				// Stepping by sLineSet draws 36/lines lines: 3, 6, 9 or 12 for |charge| 1 to 4.
@@ -830,13 +830,13 @@ public class Sim29 extends Applet implements Runnable
 	}
 
 	//-------------------------------------------------------------------------------------
-	//-- InWire -------------------------------------------------------------------------
+	//-- InCharge -------------------------------------------------------------------------
 	//--
 	//--//------------------------------------------------------------------------------------
-	private boolean InWire(int x, int y, Point wire)
+	private boolean InCharge(int x, int y, Point charge)
 	{
-		int     dx   = x - wire.x;
-		int     dy   = y - wire.y;
+		int     dx   = x - charge.x;
+		int     dy   = y - charge.y;
 		double  iLen   = Math.sqrt(dx*dx+dy*dy);
 
 		// Inclusive: a distance of exactly 8 px counts as inside.

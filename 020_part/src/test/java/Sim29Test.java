@@ -39,7 +39,7 @@ public class Sim29Test {
         assertEquals(1.0, host.getDouble("m_mousePosX"), 1e-12);
         assertEquals(0.5, host.getDouble("m_mousePosY"), 1e-12);
         assertTrue((Boolean) host.get("m_isField"));
-        assertEquals(8990.0 * 2 / 2.5, host.getDouble("m_B"), 1e-6);
+        assertEquals(8990.0 * 2 / 2.5, host.getDouble("m_E"), 1e-6);
         host.mouse(host.applet, MouseEvent.MOUSE_MOVED, 124, 117);
         assertFalse((Boolean) host.get("m_isField"));
     }
