@@ -145,7 +145,7 @@ class ALensC extends AObject41{
 
     public double[] getFocalPoint(int which)
     {
-        // A value of 0 selects the left focal point; any other value selects the right one.
+        // LEFT selects the left focal point; any other value selects the right one.
         if(which==LEFT)
         {
             m_coord[0] = m_fp1_x;

@@ -151,7 +151,7 @@ class ALensD extends AObject41{
 
     public double[] getFocalPoint(int which)
     {
-        // A value of 0 selects the left focal point; any other value selects the right one.
+        // LEFT selects the left focal point; any other value selects the right one.
         if(which==LEFT)
         {
             m_coord[0] = m_fp1_x;
